@@ -1,0 +1,872 @@
+package com.soldanor.mpn.dispatch;
+
+import com.soldanor.adapters.metadata.MetadataException;
+import com.soldanor.adapters.metadata.MetadataFailureException;
+import com.soldanor.adapters.metadata.MetadataWrapper;
+import com.soldanor.common.TextDecoder;
+import com.soldanor.data.table.ItemInfo;
+import com.soldanor.data.table.TableEntry;
+import com.soldanor.data.table.TableInfo;
+import com.soldanor.init.ServerLogger;
+import com.soldanor.init.StateHolder;
+import com.soldanor.interfaces.metadata.ItemsException;
+import com.soldanor.interfaces.metadata.SchemaException;
+import com.soldanor.mpn.MpnRegistry;
+import com.soldanor.mpn.json.CallDepth;
+import com.soldanor.mpn.format.EnumValidator;
+import com.soldanor.mpn.format.JsonParser;
+import com.soldanor.mpn.format.Token;
+import com.soldanor.mpndb.MpnDatabase;
+import com.soldanor.mpndb.MpnDatabaseException;
+import com.soldanor.mpndb.enums.PlatformType;
+import com.soldanor.mpndb.enums.SubscriptionStatus;
+import com.soldanor.mpndb.types.SizeableProperty;
+import com.soldanor.protocol.ControlCommand;
+import com.soldanor.protocol.ErrorCodes;
+import com.soldanor.protocol.MpnRequest;
+import com.soldanor.protocol.SessionContext;
+import com.soldanor.request.InvalidRequestException;
+import com.soldanor.request.JsonException;
+import com.soldanor.request.RequestException;
+import com.soldanor.request.RequestType;
+import com.soldanor.request.Subscription2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Parses MPN requests and expands activation requests.
+ */
+public class RequestParser {
+
+    /**
+     * The mpn registry
+     */
+    private MpnRegistry registry;
+    
+    /**
+     * The mpn db
+     */
+    private MpnDatabase store;
+
+    /**
+     * Creates a parser bound to the given registry.
+     * 
+     * @param registry the mpn registry
+     */
+    public RequestParser(MpnRegistry registry) {
+        this.registry = registry;
+
+        this.store = this.registry.getDatabase();
+    }
+    
+    public Subscription2 parseRequest(ControlCommand command, MpnRequest mpndevice)
+            throws InvalidRequestException, RequestException, JsonException {
+        // Control state; when set, several checks below fail or loops stop early
+        StateHolder[] state = DispatchState.current();
+        if (this.registry == null) {
+            throw new RequestException(decryptString(-27380, -18464), ErrorCodes.MPN_DISABLED);
+        }
+
+        String action = TextDecoder.toToken(mpndevice.getAction(), DELIMITER, TOKEN_LENGTH);
+        
+        if (action.equals(decryptString(-27383, -30263))) {
+            String platformType = TextDecoder.toBoundedText(mpndevice.getPlatformType(), DEVICE_TYPE_LENGTH);
+            if (platformType == null) {
+                throw new InvalidRequestException(decryptString(-27350, -8483));
+            }
+            
+            PlatformType platform = null;
+            try {
+                platform = PlatformType.valueOf(platformType);
+            } catch (IllegalArgumentException e) {
+                throw new RequestException(decryptString(-27392, 19428), ErrorCodes.INVALID_PLATFORM);
+            }
+
+            String applicationId = null;
+            if (mpndevice.getApplicationId() != null) {
+                checkLength(SizeableProperty.APPLICATION_ID, mpndevice.getApplicationId().length());
+                if (state != null) {
+                    throw new InvalidRequestException(decryptString(-27349, 14876));
+                }
+                applicationId = TextDecoder.toText(mpndevice.getApplicationId());
+                
+                if (!this.registry.isApplicationRegistered(platform, applicationId)) {
+                    throw new RequestException(decryptString(-27368, -7568), ErrorCodes.UNKNOWN_APPLICATION);
+                }
+            } else {
+                throw new InvalidRequestException(decryptString(-27349, 14876));
+            }
+
+            String deviceToken = null;
+            if (mpndevice.getDeviceToken() != null) {
+                checkLength(SizeableProperty.DEVICE_TOKEN, mpndevice.getDeviceToken().length());
+                if (state != null) {
+                    throw new InvalidRequestException(decryptString(-27387, -5718));
+                }
+                deviceToken = TextDecoder.toText(mpndevice.getDeviceToken());
+            } else {
+                throw new InvalidRequestException(decryptString(-27387, -5718));
+            }
+            
+            String adapterName = null;
+            if (mpndevice.getNewDeviceToken() != null) {
+                checkLength(SizeableProperty.DEVICE_TOKEN, mpndevice.getNewDeviceToken().length());
+                adapterName = TextDecoder.toText(mpndevice.getNewDeviceToken());
+            }
+            
+            return Subscription2.registration(platformType, applicationId, deviceToken, adapterName);
+        }
+
+        if (action.equals(decryptString(-27352, -9586))) {
+            if (mpndevice.getDeviceId() == null) {
+                throw new InvalidRequestException(decryptString(-27379, -30835));
+            }
+
+            checkLength(SizeableProperty.DEVICE_ID, mpndevice.getDeviceId().length());
+            if (state != null) {
+                throw new InvalidRequestException(decryptString(-27379, -30835));
+            }
+
+            String deviceId = TextDecoder.toText(mpndevice.getDeviceId());
+
+            String adapterName = null;
+            boolean sourceContextFiltered = false;
+            
+            if (mpndevice.getSubscriptionId() != null && mpndevice.getSourceContextFiltered() != null) {
+                throw new InvalidRequestException(decryptString(-27389, 29054));
+            }
+            
+            if (mpndevice.getSubscriptionId() != null) {
+                checkLength(SizeableProperty.SUBSCRIPTION_ID, mpndevice.getSubscriptionId().length());
+                adapterName = TextDecoder.toText(mpndevice.getSubscriptionId()); 
+            } else if (mpndevice.getSourceContextFiltered() != null) {
+                sourceContextFiltered = Boolean.parseBoolean(
+                        TextDecoder.toBoundedText(mpndevice.getSourceContextFiltered(), 4));
+            }
+            
+            if (command == null) {
+                throw new InvalidRequestException(decryptString(-27372, 30716));
+            }
+
+            // Exactly one table is expected
+            Iterator<?> adapters = command.tables();
+            TableEntry subscribeAdapter = (TableEntry) adapters.next();
+            if (adapters.hasNext()) {
+                throw new InvalidRequestException(decryptString(-27345, 11730));
+            }			
+
+            TableInfo commandSubscribe = subscribeAdapter.getTableInfo();
+            if (commandSubscribe == null) {
+                throw new InvalidRequestException(decryptString(-27369, 25106));
+            }
+            
+            checkLength(SizeableProperty.GROUP_ID, commandSubscribe.getGroup().length());
+            
+            if (commandSubscribe.getItems() != null && commandSubscribe.getItems().length != 0) {
+                for (ItemInfo tabledInfo : commandSubscribe.getItems()) {
+                    checkLength(SizeableProperty.ITEM_NAME, tabledInfo.getName().text.length());
+                    if (state != null) {
+                        break;
+                    }
+                }
+            } else {
+                throw new RequestException(decryptString(-27361, -26159), ErrorCodes.EMPTY_SUBSCRIPTION);
+            }
+
+            checkLength(SizeableProperty.SCHEMA_NAME, commandSubscribe.getSchema().length());
+            if (commandSubscribe.getFields() != null && commandSubscribe.getFields().length != 0) {
+                for (String schemaInfo : commandSubscribe.getFields()) {
+                    checkLength(SizeableProperty.FIELD, schemaInfo.length());
+                    if (state != null) {
+                        break;
+                    }
+                }
+            } else {
+                throw new RequestException(decryptString(-27388, -27319), ErrorCodes.EMPTY_SUBSCRIPTION);
+            }
+            
+            String triggerExpression = null;
+            if (mpndevice.getTrigger() != null) {
+                checkLength(SizeableProperty.TRIGGER_EXP, mpndevice.getTrigger().length());
+                triggerExpression = TextDecoder.toText(mpndevice.getTrigger());
+            }
+
+            // Get the notification format from the mpn device request
+            if (mpndevice.getNotificationFormat() != null) {
+                checkLength(SizeableProperty.NOTIFICATION_FORMAT, mpndevice.getNotificationFormat().length());
+            }
+            String notification = TextDecoder.toText(mpndevice.getNotificationFormat());
+
+            if (notification == null) {
+                throw new RequestException(decryptString(-27351, -11855), ErrorCodes.INVALID_FORMAT);
+            }
+
+            Map notificationMap = JsonParser.parse(notification);
+            
+            if (notificationMap.isEmpty()) {
+                throw new RequestException(decryptString(-27366, -5097), ErrorCodes.INVALID_FORMAT);
+            }
+            
+            return Subscription2.activation(sourceContextFiltered, deviceId, adapterName, notificationMap,
+                    triggerExpression);
+        }
+
+        if (action.equals(decryptString(-27384, 4698))) {
+            if (mpndevice.getDeviceId() == null) {
+                throw new InvalidRequestException(decryptString(-27364, 25204));
+            }
+
+            checkLength(SizeableProperty.DEVICE_ID, mpndevice.getDeviceId().length());
+            if (state != null) {
+                throw new InvalidRequestException(decryptString(-27364, 25204));
+            }
+            
+            String deviceId = TextDecoder.toText(mpndevice.getDeviceId());
+            
+            String adapterName = null;
+            if (mpndevice.getSubscriptionId() != null) {
+                checkLength(SizeableProperty.SUBSCRIPTION_ID, mpndevice.getSubscriptionId().length());
+                adapterName = TextDecoder.toText(mpndevice.getSubscriptionId());
+            }
+            
+            String status = null;
+            if (mpndevice.getStatus() != null) {
+                status = TextDecoder.toBoundedText(mpndevice.getStatus(), STATUS_LENGTH);
+
+                try {
+                    EnumValidator.validate(SubscriptionStatus.class, status);
+                } catch (IllegalArgumentException e) {
+                    throw new InvalidRequestException(decryptString(-27377, -31485));
+                }
+            }
+            
+            if (adapterName != null && status != null) {
+                throw new InvalidRequestException(decryptString(-27376, 20200));
+            }
+
+            return Subscription2.modification(deviceId, adapterName, status);
+        }
+        
+        if (action.equals(decryptString(-27382, -964))) {
+            if (mpndevice.getDeviceId() == null) {
+                throw new InvalidRequestException(decryptString(-27364, 25204));
+            }
+            
+            checkLength(SizeableProperty.DEVICE_ID, mpndevice.getDeviceId().length());
+            if (state != null) {
+                throw new InvalidRequestException(decryptString(-27364, 25204));
+            }
+
+            return Subscription2.removal(TextDecoder.toText(mpndevice.getDeviceId()));
+        }
+        
+        throw new InvalidRequestException(decryptString(-27362, -27623));
+    }
+
+    /**
+     * Expands the field references in the trigger expression and in the notification format of an activation
+     * request.
+     * 
+     * @param password the string passed on to the metadata translation
+     * @param principal the session context
+     * @param command the command holding the subscribed table
+     * @param subscription the activation request to be expanded
+     * @param logger the logger for translation failures
+     * @return the expanded subscription
+     * @throws InvalidRequestException the command is malformed
+     * @throws RequestException a reference cannot be resolved
+     * @throws JsonException the values cannot be processed
+     * @throws MetadataException the metadata translation failed
+     */
+    public Subscription2 expandRequest(String password, SessionContext principal, ControlCommand command,
+            Subscription2 subscription, ServerLogger logger)
+            throws InvalidRequestException, RequestException, JsonException, MetadataException {
+        StateHolder[] state = DispatchState.current();
+
+        assert (subscription.getType() == RequestType.ActivateSubscription);
+
+        // Expand any item that is substituted from the data adapter.
+        boolean sourceContextFiltered = subscription.isSourceContextFiltered();
+        String subscriptionId = subscription.getDeviceId();
+        String groupName = subscription.getSubscriptionId();
+
+        // Get its name
+        Iterator<?> concreteAdapters = command.tables();
+        TableEntry concreteAdapter = (TableEntry) concreteAdapters.next();
+        if (concreteAdapters.hasNext()) {
+            throw new InvalidRequestException(decryptString(-27390, -24352));
+        }
+
+        // Get its info
+        TableInfo commandSubscribe = concreteAdapter.getTableInfo();
+        if (commandSubscribe == null) {
+            throw new InvalidRequestException(decryptString(-27369, 25106));
+        }
+
+        String schemaName = TextDecoder.toText(commandSubscribe.getGroup());
+        String username = commandSubscribe.getDataAdapter().name;
+
+        LinkedList<String> fields = null;
+        if (commandSubscribe.getFields() != null) {
+            fields = new LinkedList<String>();
+            Collections.addAll(fields, commandSubscribe.getFields());
+        }
+
+        Map<String, String> argsCache = new HashMap<String, String>();
+        String triggerExpression = resolveString(subscription.getTriggerExpression(), fields, schemaName, username,
+                principal, password, argsCache, logger);
+        Map notification = (Map) resolveValue(subscription.getNotificationFormat(), fields, schemaName,
+                username, principal, password, argsCache, logger);
+
+        // return the expanded subscription
+        Subscription2 expanded = Subscription2.activation(sourceContextFiltered, subscriptionId, groupName,
+                notification, triggerExpression);
+        if (state != null) {
+            StateHolder.update(new StateHolder[2]);
+        }
+        return expanded;
+    }
+
+    /**
+     * Resolves the field references in a value; lists and maps are resolved element by element.
+     * 
+     * @param value the value to be replaced
+     * @param fields list of fields to be filtered
+     * @param schemaName the name passed on to the metadata translation
+     * @param username the name passed on to the metadata translation
+     * @param principal the session context
+     * @param password the string passed on to the metadata translation
+     * @param argsCache the translations already done
+     * @param logger the logger for translation failures
+     * @return the replaced value
+     * @throws RequestException a reference cannot be resolved
+     * @throws JsonException the value has an unexpected type
+     * @throws MetadataException the metadata translation failed
+     */
+    @SuppressWarnings("unchecked")
+    private Object resolveValue(Object value, List<String> fields, String schemaName, String username,
+            SessionContext principal, String password, Map<String, String> argsCache, ServerLogger logger)
+            throws RequestException, JsonException, MetadataException {
+        StateHolder[] state = DispatchState.current();
+        if (value == null) {
+            return null;
+        } else if (Boolean.class.isAssignableFrom(value.getClass())) {
+            return value;
+        } else if (Number.class.isAssignableFrom(value.getClass())) {
+            return value;
+        } else if (String.class.isAssignableFrom(value.getClass())) {
+            return resolveString((String) value, fields, schemaName, username, principal, password, argsCache, logger);
+        } else if (List.class.isAssignableFrom(value.getClass())) {
+            List<Object> listValue = (List<Object>) value;
+            List<Object> listResolved = new ArrayList<Object>(listValue.size());
+            for (Object current : listValue) {
+                listResolved.add(resolveValue(current, fields, schemaName, username, principal, password, argsCache,
+                        logger));
+                if (state != null) {
+                    break;
+                }
+            }
+            return listResolved;
+        } else if (Map.class.isAssignableFrom(value.getClass())) {
+            Map<Object, Object> mapValue = (Map<Object, Object>) value;
+            Map<Object, Object> mapResolved = new HashMap<Object, Object>(mapValue.size());
+            for (Map.Entry<Object, Object> current : mapValue.entrySet()) {
+                mapResolved.put(resolveValue(current.getKey(), fields, schemaName, username, principal, password, argsCache,
+                        logger), resolveValue(current.getValue(), fields, schemaName, username, principal, password, argsCache,
+                        logger));
+                if (state != null) {
+                    break;
+                }
+            }
+            return mapResolved;
+        }
+
+        throw new JsonException(decryptString(-27348, -8044) + value.getClass());
+    }
+
+    /**
+     * Resolves the field references in a string.
+     * 
+     * @param value the string to be replaced
+     * @param fields list of fields to be filtered
+     * @param schemaName the name passed on to the metadata translation
+     * @param username the name passed on to the metadata translation
+     * @param principal the session context
+     * @param password the string passed on to the metadata translation
+     * @param argsCache the translations already done
+     * @param logger the logger for translation failures
+     * @return the replaced value
+     * @throws RequestException a reference cannot be resolved
+     * @throws JsonException the metadata translation failed unexpectedly
+     * @throws MetadataException the metadata translation failed
+     */
+    private String resolveString(String value, List<String> fields, String schemaName, String username,
+            SessionContext principal, String password, Map<String, String> argsCache, ServerLogger logger)
+            throws RequestException, JsonException, MetadataException {
+        StateHolder[] state = DispatchState.current();
+        if (value == null) {
+            return null;
+        }
+
+        // Prepare cycle
+        CallDepth task = new CallDepth(value);
+        if (task.getTokens().size() == 0) {
+            return value;
+        }
+
+        String decriptedPassword = TextDecoder.toText(principal.getCredential());
+
+        MetadataWrapper transcoder = principal.getMetadataWrapper();
+        List<String> callArguments = new ArrayList<String>(fields.size());
+        for (int i = 0; i < fields.size(); i++) {
+            callArguments.add(null);
+            if (state != null) {
+                break;
+            }
+        }
+
+        // For any token
+        for (Token current : task.getTokens()) {
+            String field = null;
+
+            switch (current.type) {
+            case ONCE:
+                // Reuse a previous translation of the same name
+                field = argsCache.get(current.name);
+                if (field == null) {
+                    // Names with this prefix are skipped
+                    if (current.name.startsWith(decryptString(-27375, -14330)) && state == null) {
+                        continue;
+                    }
+                    try {
+                        String[] args = transcoder.translate(decriptedPassword, password, schemaName, username,
+                                current.name);
+                        if (args.length != 1) {
+                            throw new RequestException(decryptString(-27370, 11901) + current.name
+                                    + decryptString(-27381, -15900), ErrorCodes.INVALID_FIELD);
+                        }
+                        field = args[0];
+                        argsCache.put(current.name, field);
+                    } catch (MetadataFailureException e) {
+                        throw new JsonException(e.getMessage(), e);
+                    } catch (ItemsException e) {
+                        logger.error(decryptString(-27374, -746) + e.getMessage(), e);
+                        throw new RequestException(e.getMessage(), ErrorCodes.ITEMS_ERROR);
+                    } catch (SchemaException e) {
+                        logger.error(decryptString(-27371, -31812) + e.getMessage(), e);
+                        throw new RequestException(e.getMessage(), ErrorCodes.SCHEMA_ERROR);
+                    }
+                }
+
+                int index = fields.indexOf(field);
+                if (index < 0) {
+                    throw new RequestException(decryptString(-27363, 14152) + current.name + ""
+                            + decryptString(-27378, 16496), ErrorCodes.INVALID_FIELD);
+                }
+                String fieldName = decryptString(-27373, -14925) + (index + 1) + "";
+
+                // Replace if applicable
+                callArguments.set(index, fieldName);
+                if (state == null) {
+                    break;
+                }
+                // with the control state set, the index handling runs as well
+            case INDEX:
+                if (current.index > fields.size()) {
+                    throw new RequestException(decryptString(-27365, -6127) + current.index + ""
+                            + decryptString(-27385, 19706), ErrorCodes.INVALID_FIELD);
+                }
+                String indexName = decryptString(-27367, 17913) + current.index + "";
+                callArguments.set(current.index - 1, indexName);
+                break;
+            default:
+                break;
+            }
+            if (state != null) {
+                break;
+            }
+        }
+
+        String resolved = task.apply(fields, callArguments).toString();
+        return resolved;
+    }
+
+    /**
+     * Check string limits.
+     * 
+     * @param property the property
+     * @param value the property length
+     * @throws JsonException the limit cannot be read
+     * @throws RequestException the length exceeds the limit
+     */
+    private void checkLength(SizeableProperty property, int value) throws JsonException, RequestException {
+        try {
+            int maxLength = this.store.getMaxLength(property);
+            if (value > maxLength) {
+                throw new RequestException(decryptString(-27346, 24682) + property.getPropertyName()
+                        + decryptString(-27391, 6698), ErrorCodes.VALUE_TOO_LONG);
+            }
+        } catch (MpnDatabaseException e) {
+            throw new JsonException(decryptString(-27386, 25894) + e.getMessage(), e);
+        }
+    }
+
+    private static final int TOKEN_LENGTH = 16; 
+    private static final int DEVICE_TYPE_LENGTH = 8; 
+    private static final int STATUS_LENGTH = 12;
+    
+    private static final String[] decodeTable;
+    
+    private static final String[] decodeCache;
+
+    static {
+        String[] strings = new String[39];
+        int count = 0;
+        String packed = "";
+        int key = 10;
+        int pieceLength = '\u000b';
+        int position = -1;
+        while (true) {
+            position++;
+            char[] chars = packed.substring(position, position + pieceLength).toCharArray();
+            int i = 0;
+            do {
+                int mask;
+                switch (i % 7) {
+                case 0:
+                    mask = 46;
+                    break;
+                case 1:
+                    mask = 62;
+                    break;
+                case 2:
+                    mask = 93;
+                    break;
+                case 3:
+                    mask = 19;
+                    break;
+                case 4:
+                    mask = 25;
+                    break;
+                case 5:
+                    mask = 85;
+                    break;
+                default:
+                    mask = 93;
+                    break;
+                }
+                chars[i] = (char) (chars[i] ^ (key ^ mask));
+                i++;
+            } while (i < chars.length);
+            strings[count++] = new String(chars).intern();
+            position += pieceLength;
+            if (position < packed.length()) {
+                pieceLength = packed.charAt(position);
+            } else if (key == 10) {
+                // second block of packed strings
+                packed = "";
+                pieceLength = '4';
+                position = -1;
+                key = 50;
+            } else {
+                break;
+            }
+        }
+        decodeTable = strings;
+        decodeCache = new String[39];
+    }
+    
+    private static String decryptString(int high, int low) {
+        int index = (high ^ 0xffff950a) & 0xffff;
+        
+        if (decodeCache[index] == null) {
+            char encryptedText[] = decodeTable[index].toCharArray();
+            int seed;
+            switch (encryptedText[0] & 0xff) {
+            case 0: seed = 117; break;
+            case 1: seed = 238; break;
+            case 2: seed = 43; break;
+            case 3: seed = 126; break;
+            case 4: seed = 201; break;
+            case 5: seed = 54; break;
+            case 6: seed = 55; break;
+            case 7: seed = 175; break;
+            case 8: seed = 218; break;
+            case 9: seed = 217; break;
+            case 10: seed = 84; break;
+            case 11: seed = 68; break;
+            case 12: seed = 11; break;
+            case 13: seed = 189; break;
+            case 14: seed = 145; break;
+            case 15: seed = 224; break;
+            case 16: seed = 196; break;
+            case 17: seed = 108; break;
+            case 18: seed = 250; break;
+            case 19: seed = 146; break;
+            case 20: seed = 95; break;
+            case 21: seed = 57; break;
+            case 22: seed = 222; break;
+            case 23: seed = 104; break;
+            case 24: seed = 204; break;
+            case 25: seed = 184; break;
+            case 26: seed = 119; break;
+            case 27: seed = 253; break;
+            case 28: seed = 164; break;
+            case 29: seed = 114; break;
+            case 30: seed = 244; break;
+            case 31: seed = 4; break;
+            case 32: seed = 236; break;
+            case 33: seed = 33; break;
+            case 34: seed = 48; break;
+            case 35: seed = 18; break;
+            case 36: seed = 128; break;
+            case 37: seed = 34; break;
+            case 38: seed = 86; break;
+            case 39: seed = 255; break;
+            case 40: seed = 178; break;
+            case 41: seed = 240; break;
+            case 42: seed = 81; break;
+            case 43: seed = 193; break;
+            case 44: seed = 148; break;
+            case 45: seed = 159; break;
+            case 46: seed = 102; break;
+            case 47: seed = 140; break;
+            case 48: seed = 227; break;
+            case 49: seed = 141; break;
+            case 50: seed = 200; break;
+            case 51: seed = 19; break;
+            case 52: seed = 208; break;
+            case 53: seed = 59; break;
+            case 54: seed = 216; break;
+            case 55: seed = 7; break;
+            case 56: seed = 92; break;
+            case 57: seed = 13; break;
+            case 58: seed = 167; break;
+            case 59: seed = 160; break;
+            case 60: seed = 127; break;
+            case 61: seed = 106; break;
+            case 62: seed = 109; break;
+            case 63: seed = 198; break;
+            case 64: seed = 232; break;
+            case 65: seed = 111; break;
+            case 66: seed = 249; break;
+            case 67: seed = 56; break;
+            case 68: seed = 153; break;
+            case 69: seed = 158; break;
+            case 70: seed = 223; break;
+            case 71: seed = 154; break;
+            case 72: seed = 215; break;
+            case 73: seed = 71; break;
+            case 74: seed = 206; break;
+            case 75: seed = 69; break;
+            case 76: seed = 120; break;
+            case 77: seed = 197; break;
+            case 78: seed = 243; break;
+            case 79: seed = 83; break;
+            case 80: seed = 78; break;
+            case 81: seed = 212; break;
+            case 82: seed = 44; break;
+            case 83: seed = 179; break;
+            case 84: seed = 118; break;
+            case 85: seed = 162; break;
+            case 86: seed = 203; break;
+            case 87: seed = 180; break;
+            case 88: seed = 23; break;
+            case 89: seed = 10; break;
+            case 90: seed = 133; break;
+            case 91: seed = 32; break;
+            case 92: seed = 96; break;
+            case 93: seed = 94; break;
+            case 94: seed = 176; break;
+            case 95: seed = 107; break;
+            case 96: seed = 190; break;
+            case 97: seed = 235; break;
+            case 98: seed = 41; break;
+            case 99: seed = 67; break;
+            case 100: seed = 79; break;
+            case 101: seed = 185; break;
+            case 102: seed = 88; break;
+            case 103: seed = 174; break;
+            case 104: seed = 149; break;
+            case 105: seed = 192; break;
+            case 106: seed = 171; break;
+            case 107: seed = 99; break;
+            case 108: seed = 229; break;
+            case 109: seed = 14; break;
+            case 110: seed = 247; break;
+            case 111: seed = 252; break;
+            case 112: seed = 156; break;
+            case 113: seed = 165; break;
+            case 114: seed = 110; break;
+            case 115: seed = 116; break;
+            case 116: seed = 246; break;
+            case 117: seed = 28; break;
+            case 118: seed = 251; break;
+            case 119: seed = 12; break;
+            case 120: seed = 66; break;
+            case 121: seed = 143; break;
+            case 122: seed = 248; break;
+            case 123: seed = 36; break;
+            case 124: seed = 105; break;
+            case 125: seed = 138; break;
+            case 126: seed = 22; break;
+            case 127: seed = 219; break;
+            case 128: seed = 5; break;
+            case 129: seed = 163; break;
+            case 130: seed = 112; break;
+            case 131: seed = 30; break;
+            case 132: seed = 228; break;
+            case 133: seed = 239; break;
+            case 134: seed = 16; break;
+            case 135: seed = 202; break;
+            case 136: seed = 183; break;
+            case 137: seed = 233; break;
+            case 138: seed = 169; break;
+            case 139: seed = 245; break;
+            case 140: seed = 27; break;
+            case 141: seed = 2; break;
+            case 142: seed = 170; break;
+            case 143: seed = 80; break;
+            case 144: seed = 122; break;
+            case 145: seed = 211; break;
+            case 146: seed = 61; break;
+            case 147: seed = 135; break;
+            case 148: seed = 136; break;
+            case 149: seed = 166; break;
+            case 150: seed = 35; break;
+            case 151: seed = 186; break;
+            case 152: seed = 52; break;
+            case 153: seed = 150; break;
+            case 154: seed = 210; break;
+            case 155: seed = 124; break;
+            case 156: seed = 137; break;
+            case 157: seed = 142; break;
+            case 158: seed = 65; break;
+            case 159: seed = 46; break;
+            case 160: seed = 188; break;
+            case 161: seed = 130; break;
+            case 162: seed = 15; break;
+            case 163: seed = 195; break;
+            case 164: seed = 63; break;
+            case 165: seed = 209; break;
+            case 166: seed = 17; break;
+            case 167: seed = 49; break;
+            case 168: seed = 125; break;
+            case 169: seed = 39; break;
+            case 170: seed = 87; break;
+            case 171: seed = 191; break;
+            case 172: seed = 25; break;
+            case 173: seed = 37; break;
+            case 174: seed = 213; break;
+            case 175: seed = 151; break;
+            case 176: seed = 254; break;
+            case 177: seed = 139; break;
+            case 178: seed = 9; break;
+            case 179: seed = 90; break;
+            case 180: seed = 187; break;
+            case 181: seed = 157; break;
+            case 182: seed = 53; break;
+            case 183: seed = 144; break;
+            case 184: seed = 74; break;
+            case 185: seed = 129; break;
+            case 186: seed = 241; break;
+            case 187: seed = 97; break;
+            case 188: seed = 98; break;
+            case 189: seed = 234; break;
+            case 190: seed = 3; break;
+            case 191: seed = 226; break;
+            case 192: seed = 103; break;
+            case 193: seed = 60; break;
+            case 194: seed = 72; break;
+            case 195: seed = 131; break;
+            case 196: seed = 115; break;
+            case 197: seed = 225; break;
+            case 198: seed = 82; break;
+            case 199: seed = 199; break;
+            case 200: seed = 91; break;
+            case 201: seed = 161; break;
+            case 202: seed = 29; break;
+            case 203: seed = 100; break;
+            case 204: seed = 73; break;
+            case 205: seed = 21; break;
+            case 206: seed = 132; break;
+            case 207: seed = 221; break;
+            case 208: seed = 76; break;
+            case 209: seed = 89; break;
+            case 210: seed = 31; break;
+            case 211: seed = 214; break;
+            case 212: seed = 6; break;
+            case 213: seed = 51; break;
+            case 214: seed = 93; break;
+            case 215: seed = 40; break;
+            case 216: seed = 64; break;
+            case 217: seed = 182; break;
+            case 218: seed = 26; break;
+            case 219: seed = 205; break;
+            case 220: seed = 152; break;
+            case 221: seed = 0; break;
+            case 222: seed = 85; break;
+            case 223: seed = 172; break;
+            case 224: seed = 1; break;
+            case 225: seed = 168; break;
+            case 226: seed = 207; break;
+            case 227: seed = 62; break;
+            case 228: seed = 113; break;
+            case 229: seed = 147; break;
+            case 230: seed = 231; break;
+            case 231: seed = 8; break;
+            case 232: seed = 38; break;
+            case 233: seed = 173; break;
+            case 234: seed = 75; break;
+            case 235: seed = 77; break;
+            case 236: seed = 220; break;
+            case 237: seed = 134; break;
+            case 238: seed = 47; break;
+            case 239: seed = 194; break;
+            case 240: seed = 237; break;
+            case 241: seed = 24; break;
+            case 242: seed = 42; break;
+            case 243: seed = 20; break;
+            case 244: seed = 123; break;
+            case 245: seed = 155; break;
+            case 246: seed = 242; break;
+            case 247: seed = 230; break;
+            case 248: seed = 58; break;
+            case 249: seed = 177; break;
+            case 250: seed = 70; break;
+            case 251: seed = 101; break;
+            case 252: seed = 181; break;
+            case 253: seed = 45; break;
+            case 254: seed = 121; break;
+            default: seed = 50; break;
+            }
+            int firstDecryptKey = (low & 0xff) - seed;
+            if (firstDecryptKey < 0) {
+                firstDecryptKey += 0x100;
+            }
+            int secondDecryptKey = ((low & 0xffff) >>> 8) - seed;
+            if (secondDecryptKey < 0) {
+                secondDecryptKey += 0x100;
+            }
+            for (int i = 0; i < encryptedText.length; i++) {
+                if ((i % 2) == 0) {
+                    encryptedText[i] = (char) (encryptedText[i] ^ firstDecryptKey);
+                    firstDecryptKey = ((firstDecryptKey >>> 3 | firstDecryptKey << 5) ^ encryptedText[i]) & 0xff;
+                } else {
+                    encryptedText[i] = (char) (encryptedText[i] ^ secondDecryptKey);
+                    secondDecryptKey = ((secondDecryptKey >>> 3 | secondDecryptKey << 5) ^ encryptedText[i]) & 0xff;
+                }
+            }
+            decodeCache[index] = new String(encryptedText).intern();
+        }
+        return decodeCache[index];
+    }
+    
+    private static final char[] DELIMITER = { '_' };
+}

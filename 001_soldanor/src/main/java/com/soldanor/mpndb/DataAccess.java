@@ -1,0 +1,4 @@
+package com.soldanor.mpndb;
+
+public interface DataAccess {
+}

@@ -1,0 +1,11 @@
+package com.soldanor.mpndb;
+
+import org.hibernate.Session;
+
+class HibernateMpnDao extends SessionDao implements MpnDao {
+    
+    public HibernateMpnDao(Session s) {
+        super(s);
+    }
+
+}

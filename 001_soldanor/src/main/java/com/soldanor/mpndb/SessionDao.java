@@ -1,0 +1,12 @@
+package com.soldanor.mpndb;
+
+import org.hibernate.Session;
+
+class SessionDao implements DataAccess {
+    
+    public final Session session;
+    
+    public SessionDao(Session s) {
+        this.session = s;
+    }
+}
