@@ -1,4 +1,4 @@
 package com.soldanor.mpndb;
 
-public interface DataAccess {
+public interface DataAccess extends ReadContext {
 }

@@ -1,4 +1,4 @@
 package com.soldanor.mpndb;
 
-public interface MpnDao extends DataAccess {
+public interface MpnDao extends DataAccess, WriteContext {
 }

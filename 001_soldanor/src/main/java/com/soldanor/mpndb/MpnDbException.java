@@ -1,6 +1,6 @@
 package com.soldanor.mpndb;
 
-public class MpnDbException extends Exception {
+public class MpnDbException extends DatabaseException {
 
     private static int[] flags;
 

@@ -1,7 +1,5 @@
 package com.soldanor.mpndb;
 
-import com.soldanor.init.InitException;
-
-public class MpnDbSetupException extends InitException {
+public class MpnDbSetupException extends StoreException {
 
 }

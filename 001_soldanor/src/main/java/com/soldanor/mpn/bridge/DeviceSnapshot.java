@@ -1,6 +1,6 @@
 package com.soldanor.mpn.bridge;
 
-import com.soldanor.mpndb.beans.Device;
+import com.soldanor.mpndb.transport.Device;
 import com.soldanor.mpndb.enums.PlatformType;
 
 public class DeviceSnapshot {

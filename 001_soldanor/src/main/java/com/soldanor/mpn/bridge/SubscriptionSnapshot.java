@@ -1,6 +1,6 @@
 package com.soldanor.mpn.bridge;
 
-import com.soldanor.mpndb.beans.Subscription;
+import com.soldanor.mpndb.transport.Subscription;
 
 import java.util.ArrayList;
 import java.util.Collections;

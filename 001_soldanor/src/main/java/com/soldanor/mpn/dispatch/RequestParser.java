@@ -17,7 +17,7 @@ import com.soldanor.mpn.format.EnumValidator;
 import com.soldanor.mpn.format.JsonParser;
 import com.soldanor.mpn.format.Token;
 import com.soldanor.mpndb.MpnDatabase;
-import com.soldanor.mpndb.MpnDatabaseException;
+import com.soldanor.mpndb.DatabaseException;
 import com.soldanor.mpndb.enums.PlatformType;
 import com.soldanor.mpndb.enums.SubscriptionStatus;
 import com.soldanor.mpndb.types.SizeableProperty;
@@ -25,11 +25,11 @@ import com.soldanor.protocol.ControlCommand;
 import com.soldanor.protocol.ErrorCodes;
 import com.soldanor.protocol.MpnRequest;
 import com.soldanor.protocol.SessionContext;
-import com.soldanor.request.InvalidRequestException;
-import com.soldanor.request.JsonException;
-import com.soldanor.request.RequestException;
-import com.soldanor.request.RequestType;
-import com.soldanor.request.Subscription2;
+import com.soldanor.requests.InvalidRequestException;
+import com.soldanor.requests.JsonException;
+import com.soldanor.requests.RequestException;
+import com.soldanor.requests.MpnRequestType;
+import com.soldanor.requests.Subscription2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -289,7 +289,7 @@ public class RequestParser {
             throws InvalidRequestException, RequestException, JsonException, MetadataException {
         StateHolder[] state = DispatchState.current();
 
-        assert (subscription.getType() == RequestType.ActivateSubscription);
+        assert (subscription.getType() == MpnRequestType.ActivateSubscription);
 
         // Expand any item that is substituted from the data adapter.
         boolean sourceContextFiltered = subscription.isSourceContextFiltered();
@@ -512,7 +512,7 @@ public class RequestParser {
                 throw new RequestException(decryptString(-27346, 24682) + property.getPropertyName()
                         + decryptString(-27391, 6698), ErrorCodes.VALUE_TOO_LONG);
             }
-        } catch (MpnDatabaseException e) {
+        } catch (DatabaseException e) {
             throw new JsonException(decryptString(-27386, 25894) + e.getMessage(), e);
         }
     }

@@ -117,7 +117,7 @@ class RequestTask extends PooledTask {
                         decrypt(4755, 30775) + request.getId() + decrypt(4758, -28350) + request.getType()
                                 + decrypt(4753, 10159));
 
-                dao = MpnService.dbManager(manager).begin();
+                dao = MpnService.dbManager(manager).beginWrite();
                 Object result = null;
                 switch (request.getType()) {
                 case Subscribe: {
@@ -184,7 +184,7 @@ class RequestTask extends PooledTask {
                 }
                 case GetSubscriptions: {
                     assert result != null;
-                    String mpnId = request.getDevice().getMpnId();
+                    String mpnId = subscription.getSubscriptionId();
                     Details details = (Details) result;
                     if (mpnId != null || details.activated) {
                         SubscriptionActivatedEvent activatedEvent = new SubscriptionActivatedEvent(itemKey, details.id);
@@ -214,7 +214,7 @@ class RequestTask extends PooledTask {
                     }
                 }
                 case UpdateDeviceDetails: {
-                    String mpnId = request.getDevice().getMpnId();
+                    String mpnId = subscription.getSubscriptionId();
                     SubscriptionActivatedEvent activatedEvent = new SubscriptionActivatedEvent(itemKey, mpnId);
                     MpnService.processor(manager).submit(activatedEvent);
                     break;
@@ -223,7 +223,7 @@ class RequestTask extends PooledTask {
                 for (Command command : request.getCommands()) {
                     MpnDao dao1 = null;
                     try {
-                        dao1 = MpnService.dbManager(manager).begin();
+                        dao1 = MpnService.dbManager(manager).beginWrite();
                         MpnService.processor(manager).processCommand(dao1, command);
                         MpnService.dbManager(manager).commit(dao1);
                     } catch (MpnDbSetupException e) {

@@ -3,9 +3,9 @@ package com.soldanor.mpn.json;
 import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonGenerationException;
 import com.fasterxml.jackson.core.JsonGenerator;
-import com.soldanor.errors.JsonException;
-import com.soldanor.mpndb.beans.Device;
-import com.soldanor.mpndb.beans.Subscription;
+import com.soldanor.requests.JsonException;
+import com.soldanor.mpndb.transport.Device;
+import com.soldanor.mpndb.transport.Subscription;
 
 import java.io.IOException;
 import java.io.StringWriter;

@@ -1,8 +1,8 @@
 package com.soldanor.mpn.providers;
 
 import com.soldanor.core.InitializationException;
-import com.soldanor.core.JsonException;
-import com.soldanor.core.Subscription2;
+import com.soldanor.requests.JsonException;
+import com.soldanor.requests.Subscription2;
 import com.soldanor.init.ConfigReader;
 import com.soldanor.init.ConfigurationException;
 import com.soldanor.init.ConfigurationFormatException;

@@ -5,7 +5,7 @@ import com.soldanor.mpndb.enums.CommandType;
 
 import java.util.Date;
 
-public class Command {
+public class Command extends com.soldanor.mpndb.transport.Command {
 
     private String commandId;
     
