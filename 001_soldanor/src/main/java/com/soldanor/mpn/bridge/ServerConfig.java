@@ -13,7 +13,7 @@ class ServerConfig implements ConnectionInfo {
 
   // Decodes the obfuscated constant one character at a time
   static {
-    char[] chars = "".toCharArray();
+    char[] chars = "Hylh|.\u000cWb".toCharArray();
     int length = chars.length;
     int index = 0;
     boolean decodeNext = length <= 1;

@@ -30,7 +30,7 @@ public abstract class NestedPropertyMap {
     static {
         setFlags(new String[1]);
         // the separator is kept encoded and decoded once at class load
-        char[] chars = "".toCharArray();
+        char[] chars = ".T".toCharArray();
         int i = 0;
         do {
             int key;

@@ -61,7 +61,7 @@ class RequestTask extends PooledTask {
         String[] strings = new String[22];
         int count = 0;
         // two packed blocks, each with the length of its first chunk and its own key
-        String[] packedBlocks = { "", "" };
+        String[] packedBlocks = { "\u00b2p \u009e\u00e9\u00c3\u00a5(\u0015'Y)\u001b\u008f\u0007\u0014d\u0097e\u00fe\u00bcq\u00c5k\u0083c\u0087w\u00f0\u00c2m\u00ee\u0003R\u00e2\u0009\u00aac,\u008e~\u00aa\u0005e{\u00bb>\"\u001f\u00a9l[\u00f1b<\u00b0\u0087.\u0084\u00e1\u00d83\u00f6\u00a6\u00eee\u00d0\u00d3\u0016qg\u0002\u0096\u00bd4TyY4\u00a9\u00fd\u000cI)\u00ad&\u00a9+;0\u00ee\u0091&\u00a8\u001a\u00c2Z\u00df!\u00c4\u00a6\u0086\u0015^1\u00db:\u0086J\u009b\u00af\u0006\u00d7\u00b6\u0015\u00d8\u00f7\u0092i\u00a9\u00b7'\u000cv\u0006\u00a4\u00ff\u0016\u00e1\u0003\u00b2\u00f3Fb5A\u00ed\u00ce\u00c8\u00fb|\u00d5\u00e2\u0018\u008d\u00d3VsM\u00ae\u00c7$e\u001aJ\u00a0\u00b6\u00c7\u00cdz\u00c2 \u008e&tY\u0090\u0097L\u00a6Pu\u00a5\u0084Fy3\u00e3\u00e4-\u00ae!4\u0007\u007f\u00bbx\u0091\u00ec\u00cdN\u00a2K/\u001fN\u0092\u00bb\u0098\u00b4;\u009eY\u00c2\u008dUt\u00f6a,\n\u0016\u00d1\u008c[\u009fFe8\u00872\u000ey\u00a6\u00b41", "X\u00cf$\u00fc\u001b\r8\u008a\u00c0\u009f\u00e2\u0086\u00f60\u001c\u00d4>j\u000f\u0006\u0008\u00cb\u0000\u00f5\u00f4D\u00e1%\u0091K\u009a\u00a1\u0015\u008c=VZa\u009d\u0005\u00e9\u00e6\u0016-#\u00d0\u0094\u00d2\u00d9\u00b30w\u008a\u001a\u00ab<\u00d2;\u00f4\u00feI\u00dbN\u00aa}#\u0003j\u00b1\u00bb\u00e3*\u00a2L\u009f4(\u00fe\u0094!\u00d6\u0096\u0088mV\u0081\u00dek\u008c\n`\u0093H \u00a6E\u00e0gB\u00052\u00f0\u00b7\u00cc\u00c9\u00f3\u00ee5I}\u00ef\u00ea\u00b4\u00f5\u00ce\u00ba#4;\u00eb\u00d9\u00d0\u00c6\u00b1\u000e\u001f\u009b\u00a5X\u0091\u00a6\")\u0009\u001f\u00b1\u0014\u0007Jk\u00fa\u0098\u00e3\u00e4\u00f8\u0004\u00a0iz\u0097m\u0009\u00df\u0015\u00d3\u0013V\u00c4V\u0017r\u0008\u0089\u0010\u000bm\u001bo,\u00cf\u001b\u00ac`\u00a1\u00f1y\u0004\u00bfw\u00c6&R}\u00d3Kj\u0094\u00b2-~\u00e5\u0098MI\u00f9\u0092p\u0094\u0008[\u007fh@\u00c5[\u0013\u00ea)\u0017\u00d5\u00d6G\u0097\u00d2b\u00ad}}%\u0018\"*\u00bd\u00bf\u00e4\u00b5\u0098\u00b6\u009en\u001b\u00ec\u0012\u0080\u0018\u00a8\u0096p?_\u00b7\u00c8\u00a1\u00e8nMv\u00e6\u0008\u0009g'\u00c4U\u00b4\u000c\n\u000e\u00f9&\u0010~62\u008b|\u00e1x\r\u00c7?\\\u00ec\u00d5\u0000\u0086\u00d7\u008f\u0097OL\u001fQ]A\u00b2:\u0008\u00b0=\u008c\u00f5.\u00f9\u00e9+f2\u0008?\n\u00e4\u00eeT\u008e!P\u0016`PSF\u007fOC!\u00fdm/\u00bb\\\u00c3\u00ef\u00df\u00daT\u0093\u00d9\u00d9\u00ba\u0016\u00cc\u00be\u00b8\u00a6\u0017\u0083\u00efY\u00b7\u00df\u000c\u00967)v\u0019\u00b2`\u00d8y%I\n\u0008\u0098EA\u0007i\u00d4\u00e2\u00c4\u00b5" };
         int[] firstChunkLengths = { 'Q', '\u000e' };
         int[] blockKeys = { 71, 116 };
         for (int block = 0; block < packedBlocks.length; block++) {
@@ -120,7 +120,7 @@ class RequestTask extends PooledTask {
                 dao = MpnService.dbManager(manager).beginWrite();
                 Object result = null;
                 switch (request.getType()) {
-                case Subscribe: {
+                case RegisterDevice: {
                     if (subscription.getUpdated() == null || subscription.getUpdated().equals(subscription.getOriginal())) {
                         MpnService.createSubscription(manager, dao, itemKey, request);
                         result = new Result(itemKey, retry, 0);
@@ -130,29 +130,29 @@ class RequestTask extends PooledTask {
                     }
                     break;
                 }
-                case Unsubscribe: {
+                case SuspendDevice: {
                     MpnService.handleUnsubscribe(manager, dao, itemKey, request);
                     if (flags == null) {
                         break;
                     }
                 }
-                case GetSubscriptions: {
+                case ActivateSubscription: {
                     result = MpnService.handleGetSubscriptions(manager, dao, itemKey, retry, request);
                     break;
                 }
-                case GetDeviceDetails: {
+                case DeactivateSubscriptions: {
                     result = MpnService.handleGetDeviceDetails(manager, dao, itemKey, request);
                     break;
                 }
-                case ListSubscriptions: {
+                case ResetBadge: {
                     result = MpnService.handleListSubscriptions(manager, dao, itemKey);
                     break;
                 }
-                case SendMessage: {
+                case IncrementBadge: {
                     result = MpnService.handleSendMessage(manager, dao, itemKey);
                     break;
                 }
-                case UpdateDeviceDetails: {
+                case MarkAsTriggered: {
                     MpnService.handleUpdateDeviceDetails(manager, dao, itemKey, request);
                     break;
                 }
@@ -166,7 +166,7 @@ class RequestTask extends PooledTask {
                 request.setResponse((Response) result);
 
                 switch (request.getType()) {
-                case Subscribe: {
+                case RegisterDevice: {
                     assert result != null;
                     Result result1 = (Result) result;
                     ChangeRequest changeRequest = new ChangeRequest(result1.key);
@@ -175,14 +175,14 @@ class RequestTask extends PooledTask {
                         break;
                     }
                 }
-                case Unsubscribe: {
+                case SuspendDevice: {
                     StartRequest startRequest = new StartRequest(itemKey);
                     MpnService.processor(manager).submit(startRequest);
                     if (flags == null) {
                         break;
                     }
                 }
-                case GetSubscriptions: {
+                case ActivateSubscription: {
                     assert result != null;
                     String mpnId = subscription.getSubscriptionId();
                     Details details = (Details) result;
@@ -199,7 +199,7 @@ class RequestTask extends PooledTask {
                         break;
                     }
                 }
-                case GetDeviceDetails: {
+                case DeactivateSubscriptions: {
                     assert result != null;
                     Batch batch = (Batch) result;
                     for (String mpnId : batch.ids) {
@@ -213,7 +213,7 @@ class RequestTask extends PooledTask {
                         break;
                     }
                 }
-                case UpdateDeviceDetails: {
+                case MarkAsTriggered: {
                     String mpnId = subscription.getSubscriptionId();
                     SubscriptionActivatedEvent activatedEvent = new SubscriptionActivatedEvent(itemKey, mpnId);
                     MpnService.processor(manager).submit(activatedEvent);

@@ -1346,8 +1346,8 @@ public class JsonSerializer {
     static {
         String[] unpackedStrings = new String[7];
         int unpackedCount = 0;
-        String packed = "";
-        int packedLength = ""
+        String packed = "\u00c4L\u009b\u00e2\u00ce0S\u001f\u00ff\u00a4\u00a0^\u00c3\u00c8\u00fd\u001d\u009fE\u00f0\u00ca\u00ef\u00ac\\\u00a0l\u00e7\u00cc\u00fb\r\u00b6\u00a9V\u000b\"gr\u0002\u00eeq\u0016d\u00de_I\u0001\u0009\u001b\u00c0yJZ[\u00eb\u000c\u00c5\u009c\u00a7\u001e'\u00d1d\u0009W\u008c&\u0017\u00ce\u00e4\u0018\u00b7\u00f7\"{M~\u00d5>6\u009dn\u009b\u0009GTW\u0097Y}\u009b\u00b1\u00c2\u009d2\u008f7!\u0083\u0090\u00fa\u0098g\u0090\u00fb\u008b\u00a7\u00bf\u0009\u00af\u00d99\u00bd-\u00a8q\u0003f\u0016\u00a5\u00d0w^\u00cd-tJ\u0087v\u00d7\u0004-\u0083 t\u001aS\u0093:\u00a5D";
+        int packedLength = "\u00c4L\u009b\u00e2\u00ce0S\u001f\u00ff\u00a4\u00a0^\u00c3\u00c8\u00fd\u001d\u009fE\u00f0\u00ca\u00ef\u00ac\\\u00a0l\u00e7\u00cc\u00fb\r\u00b6\u00a9V\u000b\"gr\u0002\u00eeq\u0016d\u00de_I\u0001\u0009\u001b\u00c0yJZ[\u00eb\u000c\u00c5\u009c\u00a7\u001e'\u00d1d\u0009W\u008c&\u0017\u00ce\u00e4\u0018\u00b7\u00f7\"{M~\u00d5>6\u009dn\u009b\u0009GTW\u0097Y}\u009b\u00b1\u00c2\u009d2\u008f7!\u0083\u0090\u00fa\u0098g\u0090\u00fb\u008b\u00a7\u00bf\u0009\u00af\u00d99\u00bd-\u00a8q\u0003f\u0016\u00a5\u00d0w^\u00cd-tJ\u0087v\u00d7\u0004-\u0083 t\u001aS\u0093:\u00a5D"
                 .length();
         char chunkLength = '=';
         int pos = -1;
@@ -1396,8 +1396,8 @@ public class JsonSerializer {
             if ((pos += chunkLength) < packedLength) {
                 chunkLength = packed.charAt(pos);
             } else if (!inSecondBlock) {
-                packed = "";
-                packedLength = ""
+                packed = "\u00f0\u00d5\u0013\u0012M\u000c\u0000\u00d1y\u00cfC\u00ed`\u00f0\u00d2\u0005\u0087\u00ec\u0099\u00bb\u00e2J";
+                packedLength = "\u00f0\u00d5\u0013\u0012M\u000c\u0000\u00d1y\u00cfC\u00ed`\u00f0\u00d2\u0005\u0087\u00ec\u0099\u00bb\u00e2J"
                         .length();
                 chunkLength = '\u0003';
                 pos = -1;

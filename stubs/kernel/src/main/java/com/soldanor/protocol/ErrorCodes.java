@@ -15,4 +15,6 @@ public class ErrorCodes {
     public static final int ITEMS_ERROR = 46;
     public static final int SCHEMA_ERROR = 47;
     public static final int VALUE_TOO_LONG = 48;
+    public static final int UNKNOWN_DEVICE = 49;
+    public static final int UNKNOWN_SUBSCRIPTION = 50;
 }
