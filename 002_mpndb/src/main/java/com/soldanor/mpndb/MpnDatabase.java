@@ -113,4 +113,9 @@ public interface MpnDatabase {
     * Takes no context and no arguments.
     */
    com.soldanor.mpndb.transport.Item newItem();
+
+   /**
+    * The longest value the database keeps for the property.
+    */
+   int getMaxLength(com.soldanor.mpndb.types.SizeableProperty property) throws DatabaseException;
 }

@@ -66,6 +66,11 @@ public class Command extends com.soldanor.mpndb.transport.Command {
         this.module = module;
     }
 
+    @Override
+    public void setModule(com.soldanor.mpndb.transport.Module module) {
+        this.module = (Module) module;
+    }
+
     public CommandType getCommandType() {
         return commandType;
     }

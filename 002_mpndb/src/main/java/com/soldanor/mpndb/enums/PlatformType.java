@@ -1,0 +1,8 @@
+package com.soldanor.mpndb.enums;
+
+/**
+ * The push service a device is reached through.
+ */
+public enum PlatformType {
+    Apple
+}
