@@ -1,0 +1,5 @@
+package com.soldanor.mpn;
+
+public enum FieldKind {
+  Named, Indexed
+}

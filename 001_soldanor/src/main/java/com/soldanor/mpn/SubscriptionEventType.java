@@ -1,0 +1,5 @@
+package com.soldanor.mpn;
+
+public enum SubscriptionEventType {
+  SUBSCRIPTION_ACTIVATED, SUBSCRIPTION_CHANGED, SUBSCRIPTION_DEACTIVATED
+}

@@ -1,0 +1,190 @@
+package com.soldanor.mpn.dispatch;
+
+import com.soldanor.init.Logger;
+import com.soldanor.mpn.MpnFixture;
+import com.soldanor.mpn.MpnRegistry;
+import com.soldanor.mpndb.DataAccess;
+import com.soldanor.mpndb.HibernateMpnDatabase;
+import com.soldanor.mpndb.MpnDao;
+import com.soldanor.mpndb.enums.DeviceStatus;
+import com.soldanor.mpndb.enums.SubscriptionStatus;
+import com.soldanor.mpndb.transport.Device;
+import com.soldanor.mpndb.transport.Subscription;
+import com.soldanor.protocol.ControlCommand;
+import com.soldanor.protocol.ErrorCodes;
+import com.soldanor.protocol.MpnRequest;
+import com.soldanor.protocol.SessionContext;
+import com.soldanor.requests.Batch;
+import com.soldanor.requests.ControlException;
+import com.soldanor.requests.Details;
+import com.soldanor.requests.JsonException;
+import com.soldanor.requests.RequestException;
+import com.soldanor.requests.RequestListener;
+import com.soldanor.requests.Response;
+import com.soldanor.requests.Result;
+import com.soldanor.requests.Subscription2;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Path;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import static com.soldanor.mpn.MpnFixture.activate;
+import static com.soldanor.mpn.MpnFixture.register;
+import static com.soldanor.mpn.MpnFixture.table;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class MpnServiceTest {
+
+    static MpnRegistry registry;
+
+    static HibernateMpnDatabase db;
+
+    static RequestParser parser;
+
+    @BeforeAll
+    static void open(@TempDir Path dir) throws Exception {
+        registry = MpnFixture.registry(dir);
+        registry.start();
+        db = registry.getDatabase();
+        parser = new RequestParser(registry);
+    }
+
+    @AfterAll
+    static void close() {
+        registry.stop();
+    }
+
+    @Test
+    void carriesOutEachKindOfRequest() throws Exception {
+        String device = ((Result) submit(register("Apple", "com.example.app", "tok1"), null)).key;
+        assertEquals(device, ((Result) submit(register("Apple", "com.example.app", "tok1"), null)).key);
+
+        Details first = (Details) submit(activate(device, "{\"alert\":\"${a}\"}", "${a} > 1"), table("item1", "a"));
+        Details second = (Details) submit(activate(device, "{\"alert\":\"${b}\"}", null), table("item2", "a", "b"));
+        assertTrue(first.activated && second.activated);
+        assertEquals("{\"alert\":\"$2\"}", read().findSubscription(context, second.id).getNotificationFormat());
+        assertNull(read().findPendingCommand(context, db.findModule(context, "test")), "commands run after commit");
+
+        assertEquals(List.of(first.id), ((Batch) submit(modification(device, first.id, null), null)).ids);
+        assertEquals(List.of(second.id), ((Batch) submit(modification(device, null, "Active"), null)).ids);
+
+        assertEquals(1, ((Result) submit(Subscription2.badgeRequest(device), null)).count);
+        assertEquals(2, ((Result) submit(Subscription2.badgeRequest(device), null)).count);
+        assertEquals(0, ((Result) submit(Subscription2.removal(device), null)).count);
+
+        Details third = (Details) submit(activate(device, "{\"alert\":\"${a}\"}", null), table("item3", "a"));
+        submit(Subscription2.triggered(device, third.id), null);
+        assertEquals(SubscriptionStatus.Triggered, read().findSubscription(context, third.id).getStatus());
+        submit(Subscription2.removalRequest(device), null);
+        assertEquals(DeviceStatus.Suspended, read().findDevice(context, device).getStatus());
+
+        MpnRequest newToken = register("Apple", "com.example.app", "tok1");
+        newToken.setNewDeviceToken("tok2");
+        Result moved = (Result) submit(newToken, null);
+        assertNotEquals(device, moved.key);
+        assertEquals(1, moved.count);
+        assertNull(read().findDevice(context, device));
+        assertEquals("tok2", db.findDevice(context, moved.key).getDeviceToken());
+
+        RequestException unknown = (RequestException) submit(activate("nodevice", "{\"a\":1}", null), table("i", "a"));
+        assertEquals(ErrorCodes.UNKNOWN_DEVICE, unknown.getCode());
+    }
+
+    @Test
+    void retriesTimeoutsAndRollbacks() throws Exception {
+        String device = ((Result) submit(register("Apple", "com.example.app", "tok3"), null)).key;
+        Details activation = (Details) submit(activate(device, "{\"a\":\"${a}\"}", null), table("item1", "a"));
+        assertSame(activation, submit(activate(device, "{\"a\":\"${a}\"}", null), table("item1", "a")));
+
+        registry.getConfig().requestTimeoutMs = 200;
+        MpnDao lock = db.beginWrite();
+        db.findDevicesInModule(lock, db.findModule(lock, "test"), Collections.singletonList(device), 1);
+        Answer answer = new Answer();
+        RequestData increment = RequestData.of(Subscription2.badgeRequest(device));
+        increment.submit(registry.getExecutor(), answer);
+        RequestException timeout = (RequestException) answer.answer();
+        db.rollback(lock);
+        Thread.sleep(500);
+        assertEquals(RequestState.TimedOut, increment.getState());
+        assertEquals(com.soldanor.errors.ErrorCode.REQUEST_TIMEOUT, timeout.getCode());
+        assertEquals(0, read().findDevice(context, device).getLastSentBadge(), "rolled back");
+        registry.getConfig().requestTimeoutMs = 30000;
+    }
+
+    static DataAccess context;
+
+    /**
+     * A new read context over the database.
+     */
+    static HibernateMpnDatabase read() throws Exception {
+        if (context != null) {
+            db.endRead(context);
+        }
+        context = db.beginRead();
+        return db;
+    }
+
+    static Subscription2 modification(String device, String subscriptionId, String status) {
+        return Subscription2.modification(device, subscriptionId, status);
+    }
+
+    static Object submit(MpnRequest request, ControlCommand command) throws Exception {
+        Subscription2 parsed = parser.parseRequest(command, request);
+        if (command == null) {
+            return submit(parsed, null);
+        }
+        parsed = parser.expandRequest(null, new SessionContext("user", registry.getMetadataWrapper()), command, parsed,
+                Logger.getLogger("test"));
+        return submit(parsed, command);
+    }
+
+    static Object submit(Subscription2 request, ControlCommand command) throws Exception {
+        Answer answer = new Answer();
+        RequestData.of(request, command == null ? null : command.tables().next().getTableInfo())
+                .submit(registry.getExecutor(), answer);
+        return answer.answer();
+    }
+
+    /**
+     * The answer of a request, or its exception.
+     */
+    static class Answer extends CompletableFuture<Object> implements RequestListener {
+        Object answer() throws Exception {
+            return get(10, TimeUnit.SECONDS);
+        }
+
+        public void onResponse(Subscription2 subscription, Response response) {
+            complete(response);
+        }
+
+        public void onRequestException(Subscription2 subscription, RequestException exception) {
+            complete(exception);
+        }
+
+        public void onControlException(Subscription2 subscription, ControlException exception) {
+            complete(exception);
+        }
+
+        public void onJsonException(Subscription2 subscription, JsonException exception) {
+            complete(exception);
+        }
+
+        public void onInternalError(Subscription2 subscription, Throwable error) {
+            complete(error);
+        }
+
+        public void onAborted(Subscription2 subscription) {
+            complete(null);
+        }
+    }
+}
