@@ -58,7 +58,10 @@ public class MpnService {
 
     private final MpnProcessor processor;
 
-    private final ExecutorService pool = Executors.newFixedThreadPool(2, r -> {
+    /**
+     * One thread, so that each request, with the events and commands that follow it, ends before the next starts.
+     */
+    private final ExecutorService pool = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "mpn-service");
         thread.setDaemon(true);
         return thread;

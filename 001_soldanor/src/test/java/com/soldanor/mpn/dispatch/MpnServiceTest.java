@@ -1,6 +1,5 @@
 package com.soldanor.mpn.dispatch;
 
-import com.soldanor.init.Logger;
 import com.soldanor.mpn.MpnFixture;
 import com.soldanor.mpn.MpnRegistry;
 import com.soldanor.mpndb.DataAccess;
@@ -13,14 +12,9 @@ import com.soldanor.mpndb.transport.Subscription;
 import com.soldanor.protocol.ControlCommand;
 import com.soldanor.protocol.ErrorCodes;
 import com.soldanor.protocol.MpnRequest;
-import com.soldanor.protocol.SessionContext;
 import com.soldanor.requests.Batch;
-import com.soldanor.requests.ControlException;
 import com.soldanor.requests.Details;
-import com.soldanor.requests.JsonException;
 import com.soldanor.requests.RequestException;
-import com.soldanor.requests.RequestListener;
-import com.soldanor.requests.Response;
 import com.soldanor.requests.Result;
 import com.soldanor.requests.Subscription2;
 import org.junit.jupiter.api.AfterAll;
@@ -31,8 +25,6 @@ import org.junit.jupiter.api.io.TempDir;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import static com.soldanor.mpn.MpnFixture.activate;
 import static com.soldanor.mpn.MpnFixture.register;
@@ -49,14 +41,11 @@ class MpnServiceTest {
 
     static HibernateMpnDatabase db;
 
-    static RequestParser parser;
-
     @BeforeAll
     static void open(@TempDir Path dir) throws Exception {
         registry = MpnFixture.registry(dir);
         registry.start();
         db = registry.getDatabase();
-        parser = new RequestParser(registry);
     }
 
     @AfterAll
@@ -73,7 +62,8 @@ class MpnServiceTest {
         Details second = (Details) submit(activate(device, "{\"alert\":\"${b}\"}", null), table("item2", "a", "b"));
         assertTrue(first.activated && second.activated);
         assertEquals("{\"alert\":\"$2\"}", read().findSubscription(context, second.id).getNotificationFormat());
-        assertNull(read().findPendingCommand(context, db.findModule(context, "test")), "commands run after commit");
+        MpnFixture.await("commands run after commit",
+                () -> read().findPendingCommand(context, db.findModule(context, "test")) == null);
 
         assertEquals(List.of(first.id), ((Batch) submit(modification(device, first.id, null), null)).ids);
         assertEquals(List.of(second.id), ((Batch) submit(modification(device, null, "Active"), null)).ids);
@@ -109,7 +99,7 @@ class MpnServiceTest {
         registry.getConfig().requestTimeoutMs = 200;
         MpnDao lock = db.beginWrite();
         db.findDevicesInModule(lock, db.findModule(lock, "test"), Collections.singletonList(device), 1);
-        Answer answer = new Answer();
+        MpnFixture.Answer answer = new MpnFixture.Answer();
         RequestData increment = RequestData.of(Subscription2.badgeRequest(device));
         increment.submit(registry.getExecutor(), answer);
         RequestException timeout = (RequestException) answer.answer();
@@ -139,52 +129,10 @@ class MpnServiceTest {
     }
 
     static Object submit(MpnRequest request, ControlCommand command) throws Exception {
-        Subscription2 parsed = parser.parseRequest(command, request);
-        if (command == null) {
-            return submit(parsed, null);
-        }
-        parsed = parser.expandRequest(null, new SessionContext("user", registry.getMetadataWrapper()), command, parsed,
-                Logger.getLogger("test"));
-        return submit(parsed, command);
+        return MpnFixture.submit(registry, request, command);
     }
 
     static Object submit(Subscription2 request, ControlCommand command) throws Exception {
-        Answer answer = new Answer();
-        RequestData.of(request, command == null ? null : command.tables().next().getTableInfo())
-                .submit(registry.getExecutor(), answer);
-        return answer.answer();
-    }
-
-    /**
-     * The answer of a request, or its exception.
-     */
-    static class Answer extends CompletableFuture<Object> implements RequestListener {
-        Object answer() throws Exception {
-            return get(10, TimeUnit.SECONDS);
-        }
-
-        public void onResponse(Subscription2 subscription, Response response) {
-            complete(response);
-        }
-
-        public void onRequestException(Subscription2 subscription, RequestException exception) {
-            complete(exception);
-        }
-
-        public void onControlException(Subscription2 subscription, ControlException exception) {
-            complete(exception);
-        }
-
-        public void onJsonException(Subscription2 subscription, JsonException exception) {
-            complete(exception);
-        }
-
-        public void onInternalError(Subscription2 subscription, Throwable error) {
-            complete(error);
-        }
-
-        public void onAborted(Subscription2 subscription) {
-            complete(null);
-        }
+        return MpnFixture.submit(registry, request, command);
     }
 }
