@@ -1,7 +1,6 @@
 package com.soldanor.mpn;
 
 import com.soldanor.core.InitializationException;
-import com.soldanor.mpn.bridge.MpnException;
 import com.soldanor.mpn.dispatch.MpnService;
 import com.soldanor.mpn.providers.ApnsProvider;
 import com.soldanor.mpn.providers.PushProvider;
@@ -88,7 +87,7 @@ public class MpnRegistry {
   /**
    * Starts the providers and the service, which follows the active subscriptions.
    */
-  public void start() throws MpnException, DatabaseException, StoreException {
+  public void start() throws DatabaseException, StoreException {
     for (PushProvider provider : providers.values()) {
       provider.start();
     }

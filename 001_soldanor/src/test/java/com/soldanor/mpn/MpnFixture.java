@@ -8,6 +8,7 @@ import com.soldanor.data.table.TableInfo;
 import com.soldanor.protocol.ControlCommand;
 import com.soldanor.init.Logger;
 import com.soldanor.mpn.dispatch.RequestData;
+import com.soldanor.mpndb.DataAccess;
 import com.soldanor.mpn.dispatch.RequestParser;
 import com.soldanor.protocol.MpnRequest;
 import com.soldanor.protocol.SessionContext;
@@ -37,6 +38,13 @@ public class MpnFixture {
      * and the given lines added to the APNs configuration.
      */
     public static MpnRegistry registry(Path dir, String... apnsConfig) throws Exception {
+        return new MpnRegistry(config(dir, apnsConfig));
+    }
+
+    /**
+     * The configuration of {@link #registry(Path, String...)}.
+     */
+    public static MpnConfig config(Path dir, String... apnsConfig) throws Exception {
         Path file = dir.resolve("apns.properties");
         Files.write(file, Arrays.asList("app.count=1", "app.1~id=com.example.app", "app.1.type=p8"));
         Files.write(file, Arrays.asList(apnsConfig), java.nio.file.StandardOpenOption.APPEND);
@@ -45,7 +53,7 @@ public class MpnFixture {
         config.databaseFile = dir.resolve("mpn").toFile();
         config.moduleId = "test";
         config.metadataWrapper = new FieldMetadataWrapper();
-        return new MpnRegistry(config);
+        return config;
     }
 
     public static MpnRequest request(String action, String deviceId) {
@@ -111,6 +119,18 @@ public class MpnFixture {
             Thread.sleep(50);
         }
         assertTrue(condition.call(), what);
+    }
+
+    /**
+     * @return true when no command waits on the module: those of the requests answered have run
+     */
+    public static boolean commandsDone(MpnRegistry registry) throws Exception {
+        DataAccess context = registry.getDatabase().beginRead();
+        try {
+            return registry.getDatabase().findPendingCommand(context, registry.getDatabase().findModule(context, "test")) == null;
+        } finally {
+            registry.getDatabase().endRead(context);
+        }
     }
 
     /**

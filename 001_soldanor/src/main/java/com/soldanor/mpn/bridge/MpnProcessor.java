@@ -42,13 +42,17 @@ public class MpnProcessor {
   /**
    * Opens the internal session and follows the active subscriptions of the module's active devices.
    */
-  public void start() throws MpnException, MpnDbException, MpnDbSetupException {
+  public void start() throws MpnDbException, MpnDbSetupException {
     session = (ProtocolSession) new ServerConfig(new ServerEndpoint(registry)).createSession();
     DataAccess context = database.beginRead();
     try {
       Module module = database.findModule(context, registry.getConfig().moduleId);
       for (Device device : module.getDevices()) {
-        follow(device);
+        try {
+          follow(device);
+        } catch (MpnException e) {
+          log.error("Following the subscriptions of device " + device.getDeviceId() + " failed: " + e.getMessage(), e);
+        }
       }
     } finally {
       database.endRead(context);

@@ -4,7 +4,6 @@ import com.soldanor.data.table.ItemInfo;
 import com.soldanor.data.table.TableInfo;
 import com.soldanor.init.Logger;
 import com.soldanor.mpn.MpnRegistry;
-import com.soldanor.mpn.bridge.MpnException;
 import com.soldanor.mpn.bridge.MpnProcessor;
 import com.soldanor.mpn.json.JsonSerializer;
 import com.soldanor.mpndb.HibernateMpnDatabase;
@@ -83,7 +82,7 @@ public class MpnService {
     /**
      * Creates the module's row if it is missing and starts following the active subscriptions.
      */
-    public void start() throws MpnException, MpnDbException, MpnDbSetupException {
+    public void start() throws MpnDbException, MpnDbSetupException {
         MpnDao dao = database.beginWrite();
         if (database.findModule(dao, registry.getConfig().moduleId) == null) {
             Module module = new Module();

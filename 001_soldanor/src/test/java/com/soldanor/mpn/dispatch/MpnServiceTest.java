@@ -62,8 +62,7 @@ class MpnServiceTest {
         Details second = (Details) submit(activate(device, "{\"alert\":\"${b}\"}", null), table("item2", "a", "b"));
         assertTrue(first.activated && second.activated);
         assertEquals("{\"alert\":\"$2\"}", read().findSubscription(context, second.id).getNotificationFormat());
-        MpnFixture.await("commands run after commit",
-                () -> read().findPendingCommand(context, db.findModule(context, "test")) == null);
+        MpnFixture.await("commands run after commit", () -> MpnFixture.commandsDone(registry));
 
         assertEquals(List.of(first.id), ((Batch) submit(modification(device, first.id, null), null)).ids);
         assertEquals(List.of(second.id), ((Batch) submit(modification(device, null, "Active"), null)).ids);
