@@ -78,13 +78,6 @@ public class MpnRegistry {
   }
 
   /**
-   * @return the payload bytes sent to a device
-   */
-  public long getPayloadSize(String deviceId) {
-    return payloadSizes.getOrDefault(deviceId, 0L);
-  }
-
-  /**
    * Starts the providers and the service, which follows the active subscriptions.
    */
   public void start() throws DatabaseException, StoreException {

@@ -37,8 +37,6 @@ public class RequestData {
 
   private Response response;
 
-  private Throwable error;
-
   TimerTask timeoutTask;
 
   private RequestData(Subscription2 subscription, TableInfo table, RequestListener listener) {
@@ -105,10 +103,6 @@ public class RequestData {
     return response;
   }
 
-  public synchronized Throwable getError() {
-    return error;
-  }
-
   List<Command> getCommands() {
     return commands;
   }
@@ -132,13 +126,7 @@ public class RequestData {
   void setError(Throwable error) {
     RequestState failed = error instanceof RequestException ? RequestState.FailedForRequestExc
         : error instanceof ControlException ? RequestState.FailedForControlExc : RequestState.FailedForInternalExc;
-    synchronized (this) {
-      if (!end(failed)) {
-        return;
-      }
-      this.error = error;
-    }
-    if (listener == null) {
+    if (!end(failed) || listener == null) {
       return;
     }
     if (error instanceof RequestException) {
@@ -153,15 +141,9 @@ public class RequestData {
   }
 
   void onTimeout() {
-    RequestException timeout = new RequestException("Request " + id + " timed out", ErrorCode.REQUEST_TIMEOUT);
-    synchronized (this) {
-      if (!end(RequestState.TimedOut)) {
-        return;
-      }
-      this.error = timeout;
-    }
-    if (listener != null) {
-      listener.onRequestException(subscription, timeout);
+    if (end(RequestState.TimedOut) && listener != null) {
+      listener.onRequestException(subscription,
+          new RequestException("Request " + id + " timed out", ErrorCode.REQUEST_TIMEOUT));
     }
   }
 
@@ -174,7 +156,7 @@ public class RequestData {
    *
    * @return false if the request had already ended
    */
-  private boolean end(RequestState ended) {
+  private synchronized boolean end(RequestState ended) {
     if (state != RequestState.Submitted) {
       return false;
     }
