@@ -313,7 +313,7 @@ public class MpnService {
      */
     static Response handleListSubscriptions(MpnService m, MpnDao dao, String deviceId)
             throws RequestException, MpnDbException, MpnDbSetupException {
-        return setBadge(m, dao, deviceId, 0);
+        return setBadge(m, dao, findDevice(m, dao, deviceId), 0);
     }
 
     /**
@@ -324,18 +324,15 @@ public class MpnService {
             throws RequestException, MpnDbException, MpnDbSetupException {
         List<Device> locked = m.database.findDevicesInModule(dao,
                 m.database.findModule(dao, m.registry.getConfig().moduleId), Collections.singletonList(deviceId), 1);
-        if (locked.isEmpty()) {
-            throw new RequestException("Unknown device " + deviceId, ErrorCodes.UNKNOWN_DEVICE);
-        }
-        return setBadge(m, dao, deviceId, locked.get(0).getLastSentBadge() + 1);
+        Device device = known(locked.isEmpty() ? null : locked.get(0), deviceId);
+        return setBadge(m, dao, device, device.getLastSentBadge() + 1);
     }
 
-    private static Result setBadge(MpnService m, MpnDao dao, String deviceId, int badge)
-            throws RequestException, MpnDbException, MpnDbSetupException {
-        Device device = findDevice(m, dao, deviceId);
+    private static Result setBadge(MpnService m, MpnDao dao, Device device, int badge)
+            throws MpnDbException, MpnDbSetupException {
         device.setLastSentBadge(badge);
         m.database.saveDevice(dao, device);
-        return new Result(deviceId, false, badge);
+        return new Result(device.getDeviceId(), false, badge);
     }
 
     /**
@@ -356,7 +353,10 @@ public class MpnService {
 
     private static Device findDevice(MpnService m, MpnDao dao, String deviceId)
             throws RequestException, MpnDbException, MpnDbSetupException {
-        Device device = m.database.findDevice(dao, deviceId);
+        return known(m.database.findDevice(dao, deviceId), deviceId);
+    }
+
+    private static Device known(Device device, String deviceId) throws RequestException {
         if (device == null) {
             throw new RequestException("Unknown device " + deviceId, ErrorCodes.UNKNOWN_DEVICE);
         }
