@@ -61,6 +61,13 @@ public class RequestData {
   }
 
   /**
+   * @param table the table an activation subscribes
+   */
+  public static RequestData withCallback(Subscription2 subscription, TableInfo table, RequestListener callback) {
+    return new RequestData(subscription, table, callback);
+  }
+
+  /**
    * Carries out the request in the calling thread.
    */
   public void execute(MpnService service) {

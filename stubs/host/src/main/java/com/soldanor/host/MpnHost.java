@@ -51,7 +51,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
-import java.util.concurrent.CountDownLatch;
 
 /**
  * Does the server kernel's part for the MPN module: starts the module and a mock APNs server on this machine,
@@ -81,11 +80,6 @@ public class MpnHost implements RequestListener, MockApnsServerListener {
     private RequestParser parser;
 
     private SessionContext session;
-
-    /**
-     * Counted down at the end of the request being served.
-     */
-    private CountDownLatch done;
 
     MpnHost(PrintStream out) {
         this.out = out;
@@ -193,30 +187,12 @@ public class MpnHost implements RequestListener, MockApnsServerListener {
             if (subscription.getType() == MpnRequestType.ActivateSubscription) {
                 subscription = parser.expandRequest(null, session, command, subscription, log);
             }
-            done = new CountDownLatch(1);
-            RequestData.of(subscription, table).submit(registry.getExecutor(), this);
-            done.await();
-            awaitCommands();
+            // carried out in this thread: the events and commands that follow the answer have run when it returns
+            RequestData.withCallback(subscription, table, this).execute(registry.getExecutor());
         } catch (ArrayIndexOutOfBoundsException e) {
             out.println("error missing arguments: " + line);
         } catch (Exception e) {
             end(e);
-        }
-    }
-
-    /**
-     * Waits for the commands that follow an answer: the items of an activation are followed once they have run.
-     */
-    private void awaitCommands() throws Exception {
-        HibernateMpnDatabase database = registry.getDatabase();
-        for (boolean pending = true; pending; Thread.sleep(10)) {
-            DataAccess read = database.beginRead();
-            try {
-                pending = database.findPendingCommand(read,
-                        database.findModule(read, registry.getConfig().moduleId)) != null;
-            } finally {
-                database.endRead(read);
-            }
         }
     }
 
@@ -244,7 +220,6 @@ public class MpnHost implements RequestListener, MockApnsServerListener {
         } else {
             out.println("device " + ((Result) response).key);
         }
-        done.countDown();
     }
 
     @Override
@@ -270,18 +245,14 @@ public class MpnHost implements RequestListener, MockApnsServerListener {
     @Override
     public void onAborted(Subscription2 subscription) {
         out.println("aborted " + subscription.getType());
-        done.countDown();
     }
 
     /**
-     * Prints an error (class, code and message) and ends the request being served, if any.
+     * Prints an error: class, code and message.
      */
     private void end(Throwable error) {
         String code = error instanceof RequestException ? " " + ((RequestException) error).getCode() : "";
         out.println("error " + error.getClass().getSimpleName() + code + ": " + error.getMessage());
-        if (done != null) {
-            done.countDown();
-        }
     }
 
     @Override

@@ -60,9 +60,14 @@ class MpnHostTest {
         input.println("update STOCK last=9");
         answers("update STOCK last=12", "accepted " + TOKEN + " {\"aps\":{\"alert\":\"STOCK at 12\"}}");
         answers("list " + device, "\"status\":\"Triggered\"");
+        // its trigger cannot be parsed, so the command that follows its items fails and stays pending
+        input.println("activate " + device + " FX6 px {\"aps\":{\"alert\":\"six\"}} | ${px} >");
+        answers("register Apple " + APP + " " + "f".repeat(64),
+                "device " + HibernateMpnDatabase.deviceId(PlatformType.Apple, APP, "f".repeat(64)));
         answers("activate " + device + " STOCK last {\"aps\":", "error RequestException 44");
         input.close();
         host.join(10000);
+        assertFalse(host.isAlive());
         assertFalse(output.toString().contains("STOCK at 9"));
     }
 
