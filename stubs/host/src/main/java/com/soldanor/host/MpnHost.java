@@ -192,7 +192,7 @@ public class MpnHost implements RequestListener, MockApnsServerListener {
         } catch (ArrayIndexOutOfBoundsException e) {
             out.println("error missing arguments: " + line);
         } catch (Exception e) {
-            end(e);
+            printError(e);
         }
     }
 
@@ -224,22 +224,22 @@ public class MpnHost implements RequestListener, MockApnsServerListener {
 
     @Override
     public void onRequestException(Subscription2 subscription, RequestException exception) {
-        end(exception);
+        printError(exception);
     }
 
     @Override
     public void onControlException(Subscription2 subscription, ControlException exception) {
-        end(exception);
+        printError(exception);
     }
 
     @Override
     public void onJsonException(Subscription2 subscription, JsonException exception) {
-        end(exception);
+        printError(exception);
     }
 
     @Override
     public void onInternalError(Subscription2 subscription, Throwable error) {
-        end(error);
+        printError(error);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class MpnHost implements RequestListener, MockApnsServerListener {
     /**
      * Prints an error: class, code and message.
      */
-    private void end(Throwable error) {
+    private void printError(Throwable error) {
         String code = error instanceof RequestException ? " " + ((RequestException) error).getCode() : "";
         out.println("error " + error.getClass().getSimpleName() + code + ": " + error.getMessage());
     }
