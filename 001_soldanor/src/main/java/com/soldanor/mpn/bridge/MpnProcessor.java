@@ -48,11 +48,7 @@ public class MpnProcessor {
     try {
       Module module = database.findModule(context, registry.getConfig().moduleId);
       for (Device device : module.getDevices()) {
-        try {
-          follow(device);
-        } catch (MpnException e) {
-          log.error("Following the subscriptions of device " + device.getDeviceId() + " failed: " + e.getMessage(), e);
-        }
+        follow(device);
       }
     } finally {
       database.endRead(context);
@@ -109,7 +105,7 @@ public class MpnProcessor {
    * Stops following the subscriptions that are gone, then follows or stops following each of the
    * device's subscriptions as its status and the device's say.
    */
-  private void resync(String deviceId) throws MpnException, MpnDbException, MpnDbSetupException {
+  private void resync(String deviceId) throws MpnDbException, MpnDbSetupException {
     DataAccess context = database.beginRead();
     try {
       for (String subscriptionId : new ArrayList<String>(session.followedIds())) {
@@ -126,12 +122,16 @@ public class MpnProcessor {
     }
   }
 
-  private void follow(Device device) throws MpnException {
+  private void follow(Device device) {
     for (Subscription subscription : device.getSubscriptions()) {
-      if (device.getStatus() == DeviceStatus.Active && subscription.getStatus() == SubscriptionStatus.Active) {
-        session.follow(subscription);
-      } else {
-        session.unfollow(subscription.getSubscriptionId());
+      try {
+        if (device.getStatus() == DeviceStatus.Active && subscription.getStatus() == SubscriptionStatus.Active) {
+          session.follow(subscription);
+        } else {
+          session.unfollow(subscription.getSubscriptionId());
+        }
+      } catch (MpnException e) {
+        log.error("Following subscription " + subscription.getSubscriptionId() + " of device " + device.getDeviceId() + " failed: " + e.getMessage(), e);
       }
     }
   }

@@ -35,13 +35,15 @@ class ProtocolSessionTest {
     @TempDir
     Path dir;
 
+    MpnConfig config;
+
     MpnRegistry registry;
 
     final List<PushRequest> sent = new CopyOnWriteArrayList<PushRequest>();
 
     @BeforeEach
     void start() throws Exception {
-        MpnConfig config = MpnFixture.config(dir);
+        config = MpnFixture.config(dir);
         config.interceptor = sent::add;
         registry = new MpnRegistry(config);
         registry.start();
@@ -66,7 +68,7 @@ class ProtocolSessionTest {
     }
 
     @Test
-    void updateThatFiresTheTriggerSendsOnceAndMarksTheSubscription() throws Exception {
+    void updateThatFiresTheTriggerSendsOnceAndMarksTheSubscriptionAndARestartFollowsEachGoodOne() throws Exception {
         String deviceId = ((Result) submit(registry, register("Apple", "com.example.app", "tok1"), null)).key;
         String subscriptionId = ((Details) submit(registry, activate(deviceId,
                 "{\"aps\":{\"alert\":\"${stock_name} is ${last_price}\"}}", "${last_price} > 100"),
@@ -81,6 +83,25 @@ class ProtocolSessionTest {
         DataAccess read = registry.getDatabase().beginRead();
         assertEquals(SubscriptionStatus.Triggered, registry.getDatabase().findSubscription(read, subscriptionId).getStatus());
         registry.getDatabase().endRead(read);
+
+        // a subscription that cannot be followed, in any place of the device's set, leaves the others followed
+        List<String> expected = new ArrayList<String>();
+        for (int i = 1; i <= 6; i++) {
+            submit(registry, activate(deviceId, "{\"aps\":{\"alert\":\"g" + i + " ${p}\"}}", null), table("item3" + i, "p"));
+            expected.add("tok1:g" + i + " 7");
+        }
+        submit(registry, activate(deviceId, "{\"aps\":{\"alert\":\"bad\"}}", "${p} >"), table("item3", "p"));
+        submit(registry, MpnFixture.request("reset_badge", deviceId), null); // ends after the failed command
+        registry.stop();
+        registry = new MpnRegistry(config);
+        registry.start();
+        sent.clear();
+        for (int i = 1; i <= 6; i++) {
+            ItemFeed.publish("item3" + i, Map.of("p", "7"));
+        }
+        List<String> alerts = alerts(6);
+        alerts.sort(null);
+        assertEquals(expected, alerts);
     }
 
     @Test
