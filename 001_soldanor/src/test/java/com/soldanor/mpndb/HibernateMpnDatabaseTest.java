@@ -1,5 +1,6 @@
 package com.soldanor.mpndb;
 
+import com.soldanor.mpndb.beans.Command;
 import com.soldanor.mpndb.enums.CommandType;
 import com.soldanor.mpndb.enums.DeviceStatus;
 import com.soldanor.mpndb.enums.PlatformType;
@@ -16,6 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -78,6 +80,9 @@ class HibernateMpnDatabaseTest {
         read = db.beginRead();
         assertEquals(first, db.findPendingCommand(read, db.findModule(read, module.getModuleId())).getCommandId());
         db.endRead(read);
+        Command unsaved = new Command(CommandType.ActivateSubscription, device.getDeviceId(), null);
+        assertEquals(2, new HashSet<Command>(List.of(unsaved, new Command(CommandType.ActivateSubscription,
+                device.getDeviceId(), null))).size(), "commands whose id is not yet set");
 
         dao = db.beginWrite();
         Subscription triggered = db.findSubscription(dao, subscription.getSubscriptionId());

@@ -225,7 +225,7 @@ public class JsonSerializer {
 
             List<?> listValue = (List<?>) value;
             for (Object listItem : listValue) {
-                Class<?> listItemType = listItem.getClass();
+                Class<?> listItemType = listItem != null ? listItem.getClass() : null;
                 writeValue(generator, listItemType, listItem);
             }
 
@@ -237,7 +237,7 @@ public class JsonSerializer {
             Map<?, ?> mapValue = (Map<?, ?>) value;
             for (Object mapKey : mapValue.keySet()) {
                 Object mapItem = mapValue.get(mapKey);
-                Class<?> mapItemType = mapItem.getClass();
+                Class<?> mapItemType = mapItem != null ? mapItem.getClass() : null;
 
                 generator.writeFieldName(mapKey.toString());
                 writeValue(generator, mapItemType, mapItem);
@@ -277,7 +277,7 @@ public class JsonSerializer {
 
         } else if (float.class.isAssignableFrom(fieldType)) {
             Float jsValue = (Float) value;
-            generator.writeNumber(jsValue.doubleValue());
+            generator.writeNumber(jsValue.floatValue());
         } else {
             throw new JsonGenerationException(decodeString(-11803, -20321) + fieldType.getName(), generator);
         }

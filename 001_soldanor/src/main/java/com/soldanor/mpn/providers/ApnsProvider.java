@@ -270,7 +270,7 @@ public class ApnsProvider extends PushProvider {
     @Override
     public String getCertificatePath(String badgeOption) {
         ProviderConfig config_ = configs.get(badgeOption);
-        if (config_ != null) {
+        if (config_ != null && config_.certificateFile != null) {
             return config_.certificateFile.toString();
         }
         return null;

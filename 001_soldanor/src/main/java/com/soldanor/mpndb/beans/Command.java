@@ -97,15 +97,15 @@ public class Command extends com.soldanor.mpndb.transport.Command {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) { return false; }
+        if (!(obj instanceof Command)) { return false; }
         if (this == obj) { return true; }
         
         Command other = (Command)obj;
-        return this.commandId.equals(other.getCommandId()); 
+        return this.commandId != null && this.commandId.equals(other.getCommandId()); 
     }
 
     @Override
     public int hashCode() {
-        return commandId.hashCode();
+        return commandId != null ? commandId.hashCode() : 0;
     }
 }

@@ -59,9 +59,9 @@ class MpnServiceTest {
         assertEquals(device, ((Result) submit(register("Apple", "com.example.app", "tok1"), null)).key);
 
         Details first = (Details) submit(activate(device, "{\"alert\":\"${a}\"}", "${a} > 1"), table("item1", "a"));
-        Details second = (Details) submit(activate(device, "{\"alert\":\"${b}\"}", null), table("item2", "a", "b"));
+        Details second = (Details) submit(activate(device, "{\"alert\":\"${b}\",\"sound\":null}", null), table("item2", "a", "b"));
         assertTrue(first.activated && second.activated);
-        assertEquals("{\"alert\":\"$2\"}", read().findSubscription(context, second.id).getNotificationFormat());
+        assertEquals("{\"alert\":\"$2\",\"sound\":null}", read().findSubscription(context, second.id).getNotificationFormat());
         MpnFixture.await("commands run after commit", () -> MpnFixture.commandsDone(registry));
 
         assertEquals(List.of(first.id), ((Batch) submit(modification(device, first.id, null), null)).ids);

@@ -197,11 +197,13 @@ class ApnsProviderTest {
         ApnsProvider development = provider("app.1.type=p12k2");
         assertEquals("sent", send(development, APP, TOKEN, "Hello", 1));
         assertTrue(accepted.poll(5, TimeUnit.SECONDS).startsWith("api.development.push.apple.com "));
+        assertNull(development.getCertificatePath(APP));
         development.stop();
 
         ApnsProvider p8 = provider("app.1~id=p8." + APP, "app.1.type=p8", "app.1.p8=" + new File(CERTS, "server.key"));
         assertEquals("sent", send(p8, "p8." + APP, TOKEN, "Hello", 1));
         assertNull(accepted.poll(500, TimeUnit.MILLISECONDS));
+        assertEquals(new File(CERTS, "server.key").toString(), p8.getCertificatePath("p8." + APP));
         p8.stop();
     }
 
