@@ -21,7 +21,7 @@ public interface MpnDatabase {
    /**
     * Takes no context, unlike the other data calls.
     */
-   int removeObsolete(com.soldanor.mpndb.transport.a criteria) throws DatabaseException;
+   int removeObsolete(com.soldanor.mpndb.transport.ObsoleteCriteria criteria) throws DatabaseException;
 
    /**
     * Paired with endRead; beginWrite pairs with commit or rollback.

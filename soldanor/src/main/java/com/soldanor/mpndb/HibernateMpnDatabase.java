@@ -89,7 +89,7 @@ public class HibernateMpnDatabase implements MpnDatabase {
         sessionFactory.close();
     }
 
-    public int removeObsolete(com.soldanor.mpndb.transport.a criteria) throws MpnDbException {
+    public int removeObsolete(com.soldanor.mpndb.transport.ObsoleteCriteria criteria) throws MpnDbException {
         Session session = open();
         try {
             List<Subscription> subscriptions = session.createQuery(

@@ -7,8 +7,8 @@ import com.soldanor.mpndb.enums.PlatformType;
 import com.soldanor.mpndb.enums.SubscriptionStatus;
 import com.soldanor.mpndb.transport.Device;
 import com.soldanor.mpndb.transport.Module;
+import com.soldanor.mpndb.transport.ObsoleteCriteria;
 import com.soldanor.mpndb.transport.Subscription;
-import com.soldanor.mpndb.transport.a;
 import com.soldanor.mpndb.types.SizeableProperty;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -90,7 +90,7 @@ class HibernateMpnDatabaseTest {
         triggered.setTriggeredDate(new Date(0));
         db.findDevice(dao, other.getDeviceId()).setStatus(DeviceStatus.Suspended);
         db.commit(dao);
-        assertEquals(2, db.removeObsolete(new a(new Date(), new Date(1000))));
+        assertEquals(2, db.removeObsolete(new ObsoleteCriteria(new Date(), new Date(1000))));
         read = db.beginRead();
         assertEquals(1, count(read, "Device"));
         assertEquals(0, count(read, "Subscription"));

@@ -6,8 +6,8 @@ import java.util.Date;
  * What removeObsolete removes: devices that are no longer active since before staleBefore, and
  * subscriptions triggered before triggeredBefore.
  */
-public class a {
-   public a(Date staleBefore, Date triggeredBefore) {
+public class ObsoleteCriteria {
+   public ObsoleteCriteria(Date staleBefore, Date triggeredBefore) {
       this.staleBefore = staleBefore;
       this.triggeredBefore = triggeredBefore;
    }
