@@ -104,16 +104,16 @@ public class MpnService {
         return log;
     }
 
-    static HibernateMpnDatabase dbManager(MpnService m) {
-        return m.database;
+    static HibernateMpnDatabase dbManager(MpnService service) {
+        return service.database;
     }
 
-    static MpnProcessor processor(MpnService m) {
-        return m.processor;
+    static MpnProcessor processor(MpnService service) {
+        return service.processor;
     }
 
-    static Map<String, PendingRequest> pendingEntries(MpnService m) {
-        return m.pendingEntries;
+    static Map<String, PendingRequest> pendingEntries(MpnService service) {
+        return service.pendingEntries;
     }
 
     /**
@@ -127,7 +127,7 @@ public class MpnService {
     }
 
     /**
-     * Makes the task of a request: the key is the id of the device the request is about.
+     * Makes the task of a request, with the id of the device the request is about.
      */
     RequestTask newTask(RequestData request) {
         Subscription2 subscription = request.getSubscription();
@@ -149,12 +149,13 @@ public class MpnService {
     /**
      * Registers a device, or refreshes the registration of a known one.
      */
-    static void createSubscription(MpnService m, MpnDao dao, String deviceId, RequestData request)
+    static void registerDevice(MpnService service, MpnDao dao, String deviceId, RequestData request)
             throws MpnDbException, MpnDbSetupException {
         Subscription2 subscription = request.getSubscription();
-        Device device = m.database.findDevice(dao, deviceId);
+        Device device = service.database.findDevice(dao, deviceId);
         if (device == null) {
-            m.database.createDevice(dao, m.database.findModule(dao, m.registry.getConfig().moduleId),
+            service.database.createDevice(dao,
+                    service.database.findModule(dao, service.registry.getConfig().moduleId),
                     PlatformType.valueOf(subscription.getPlatformType()), subscription.getApplicationId(),
                     subscription.getOriginal());
             return;
@@ -164,25 +165,26 @@ public class MpnService {
             device.setStatusChangeDate(new Date());
         }
         device.setLatestAccessDate(new Date());
-        m.database.saveDevice(dao, device);
+        service.database.saveDevice(dao, device);
     }
 
     /**
      * Moves a device to its new token: the device of the new token takes over the subscriptions.
      */
-    static SubscriptionUpdate modifySubscription(MpnService m, MpnDao dao, String deviceId, RequestData request)
+    static SubscriptionUpdate moveDevice(MpnService service, MpnDao dao, String deviceId, RequestData request)
             throws MpnDbException, MpnDbSetupException {
         Subscription2 subscription = request.getSubscription();
         PlatformType platformType = PlatformType.valueOf(subscription.getPlatformType());
         String newDeviceId = HibernateMpnDatabase.deviceId(platformType, subscription.getApplicationId(),
                 subscription.getUpdated());
-        Device device = m.database.findDevice(dao, newDeviceId);
+        Device device = service.database.findDevice(dao, newDeviceId);
         if (device == null) {
-            device = m.database.createDevice(dao, m.database.findModule(dao, m.registry.getConfig().moduleId),
+            device = service.database.createDevice(dao,
+                    service.database.findModule(dao, service.registry.getConfig().moduleId),
                     platformType, subscription.getApplicationId(), subscription.getUpdated());
         }
         int count = 0;
-        Device old = m.database.findDevice(dao, deviceId);
+        Device old = service.database.findDevice(dao, deviceId);
         if (old != null) {
             for (Subscription moved : old.getSubscriptions()) {
                 List<String> names = new ArrayList<String>();
@@ -193,7 +195,7 @@ public class MpnService {
                     bufferSizes.add(item.getBufferSize());
                     minDeltaTimes.add(item.getMinDeltaTime());
                 }
-                Subscription copy = m.database.createSubscription(dao, device, moved.getAdapterSetName(),
+                Subscription copy = service.database.createSubscription(dao, device, moved.getAdapterSetName(),
                         moved.getDataAdapterName(), moved.getGroupId(), names, bufferSizes, minDeltaTimes,
                         moved.getSchemaName(), new ArrayList<String>(moved.getFields()),
                         moved.getMode(), moved.getNotificationFormat(), moved.getTriggerExpression());
@@ -202,7 +204,7 @@ public class MpnService {
                 count++;
             }
             device.setLastSentBadge(old.getLastSentBadge());
-            m.database.deleteDevice(dao, old);
+            service.database.deleteDevice(dao, old);
         }
         return new SubscriptionUpdate(newDeviceId, count);
     }
@@ -210,27 +212,27 @@ public class MpnService {
     /**
      * Suspends a device; its subscriptions stay, but are no longer followed.
      */
-    static void handleUnsubscribe(MpnService m, MpnDao dao, String deviceId, RequestData request)
+    static void suspendDevice(MpnService service, MpnDao dao, String deviceId, RequestData request)
             throws RequestException, MpnDbException, MpnDbSetupException {
-        Device device = findDevice(m, dao, deviceId);
+        Device device = findDevice(service, dao, deviceId);
         device.setStatus(DeviceStatus.Suspended);
         device.setStatusChangeDate(new Date());
-        m.database.saveDevice(dao, device);
+        service.database.saveDevice(dao, device);
     }
 
     /**
      * Activates a subscription, or changes the one of the same subscribed table or of the given id.
      */
-    static Details handleGetSubscriptions(MpnService m, MpnDao dao, String deviceId, boolean retry,
+    static Details activateSubscription(MpnService service, MpnDao dao, String deviceId, boolean retry,
             RequestData request) throws RequestException, JsonException, MpnDbException, MpnDbSetupException {
         TableInfo table = request.getTable();
         String key = pendingKey(deviceId, table);
-        PendingRequest pending = m.pendingEntries.get(key);
+        PendingRequest pending = service.pendingEntries.get(key);
         if (retry && pending != null) {
             return pending.response;
         }
         Subscription2 activation = request.getSubscription();
-        Device device = findDevice(m, dao, deviceId);
+        Device device = findDevice(service, dao, deviceId);
         String adapterSet = table.getDataAdapter().adapterSet;
         String dataAdapter = table.getDataAdapter().name;
         String group = table.getGroup().text;
@@ -238,13 +240,13 @@ public class MpnService {
         String format = JsonSerializer.toJson(activation.getNotificationFormat());
         Subscription subscription;
         if (activation.getSubscriptionId() != null) {
-            subscription = m.database.findSubscription(dao, activation.getSubscriptionId());
+            subscription = service.database.findSubscription(dao, activation.getSubscriptionId());
             if (subscription == null || !subscription.getDevice().equals(device)) {
                 throw new RequestException("Unknown subscription " + activation.getSubscriptionId(),
                         ErrorCodes.UNKNOWN_SUBSCRIPTION);
             }
         } else {
-            subscription = m.database.findSubscription(dao, device, adapterSet, dataAdapter, group, schema,
+            subscription = service.database.findSubscription(dao, device, adapterSet, dataAdapter, group, schema,
                     table.getMode());
         }
         boolean activated = subscription == null;
@@ -255,7 +257,7 @@ public class MpnService {
             }
             List<String> fields = new ArrayList<String>();
             Collections.addAll(fields, table.getFields());
-            subscription = m.database.createSubscription(dao, device, adapterSet, dataAdapter, group, items,
+            subscription = service.database.createSubscription(dao, device, adapterSet, dataAdapter, group, items,
                     Collections.nCopies(items.size(), 0), Collections.nCopies(items.size(), 0L), schema, fields,
                     table.getMode(), format, activation.getTriggerExpression());
         } else {
@@ -263,36 +265,36 @@ public class MpnService {
             subscription.setTriggerExpression(activation.getTriggerExpression());
             subscription.setStatus(SubscriptionStatus.Active);
             subscription.setStatusChangeDate(new Date());
-            m.database.saveSubscription(dao, subscription);
+            service.database.saveSubscription(dao, subscription);
         }
-        request.addCommand(m.database.createCommand(dao, device.getModule(), CommandType.ActivateSubscription,
+        request.addCommand(service.database.createCommand(dao, device.getModule(), CommandType.ActivateSubscription,
                 deviceId, subscription.getSubscriptionId()));
         Details details = new Details(activated, subscription.getSubscriptionId());
         PendingRequest entry = new PendingRequest(request.getId(), deviceId, device.getApplicationId(),
                 device.getPlatformType().name(), adapterSet, dataAdapter, subscription.getSubscriptionId(), details);
-        entry.timeoutTask = new KeyRemovalTask(m, key);
-        m.pendingEntries.put(key, entry);
-        m.timer.schedule(entry.timeoutTask, PENDING_ENTRY_MS);
+        entry.timeoutTask = new KeyRemovalTask(service, key);
+        service.pendingEntries.put(key, entry);
+        service.timer.schedule(entry.timeoutTask, PENDING_ENTRY_MS);
         return details;
     }
 
     /**
      * Deactivates the subscription of the given id, or all the subscriptions with the given status, or all.
      */
-    static Batch handleGetDeviceDetails(MpnService m, MpnDao dao, String deviceId, RequestData request)
+    static Batch deactivateSubscriptions(MpnService service, MpnDao dao, String deviceId, RequestData request)
             throws RequestException, MpnDbException, MpnDbSetupException {
         Subscription2 modification = request.getSubscription();
-        Device device = findDevice(m, dao, deviceId);
+        Device device = findDevice(service, dao, deviceId);
         List<Subscription> removed = new ArrayList<Subscription>();
         if (modification.getSubscriptionId() != null) {
-            Subscription subscription = m.database.findSubscription(dao, modification.getSubscriptionId());
+            Subscription subscription = service.database.findSubscription(dao, modification.getSubscriptionId());
             if (subscription == null || !subscription.getDevice().equals(device)) {
                 throw new RequestException("Unknown subscription " + modification.getSubscriptionId(),
                         ErrorCodes.UNKNOWN_SUBSCRIPTION);
             }
             removed.add(subscription);
         } else if (modification.getStatus() != null) {
-            removed.addAll(m.database.findSubscriptions(dao, device,
+            removed.addAll(service.database.findSubscriptions(dao, device,
                     SubscriptionStatus.valueOf(modification.getStatus())));
         } else {
             removed.addAll(device.getSubscriptions());
@@ -301,46 +303,48 @@ public class MpnService {
         for (Subscription subscription : removed) {
             device.removeSubscription(subscription);
             ids.add(subscription.getSubscriptionId());
-            request.addCommand(m.database.createCommand(dao, device.getModule(), CommandType.DeactivateSubscription,
-                    deviceId, subscription.getSubscriptionId()));
+            request.addCommand(service.database.createCommand(dao, device.getModule(),
+                    CommandType.DeactivateSubscription, deviceId, subscription.getSubscriptionId()));
         }
-        m.database.saveDevice(dao, device);
+        service.database.saveDevice(dao, device);
         return new Batch(ids);
     }
 
     /**
      * Resets the badge of a device.
      */
-    static Response handleListSubscriptions(MpnService m, MpnDao dao, String deviceId)
+    static Response resetBadge(MpnService service, MpnDao dao, String deviceId)
             throws RequestException, MpnDbException, MpnDbSetupException {
-        return setBadge(m, dao, findDevice(m, dao, deviceId), 0);
+        return setBadge(service, dao, findDevice(service, dao, deviceId), 0);
     }
 
     /**
      * Increments the badge of a device, locked so that concurrent increments add up; the answer
      * carries the new badge.
      */
-    static Response handleSendMessage(MpnService m, MpnDao dao, String deviceId)
+    static Response incrementBadge(MpnService service, MpnDao dao, String deviceId)
             throws RequestException, MpnDbException, MpnDbSetupException {
-        List<Device> locked = m.database.findDevicesInModule(dao,
-                m.database.findModule(dao, m.registry.getConfig().moduleId), Collections.singletonList(deviceId), 1);
+        List<Device> locked = service.database.findDevicesInModule(dao,
+                service.database.findModule(dao, service.registry.getConfig().moduleId),
+                Collections.singletonList(deviceId), 1);
         Device device = known(locked.isEmpty() ? null : locked.get(0), deviceId);
-        return setBadge(m, dao, device, device.getLastSentBadge() + 1);
+        return setBadge(service, dao, device, device.getLastSentBadge() + 1);
     }
 
-    private static Result setBadge(MpnService m, MpnDao dao, Device device, int badge)
+    private static Result setBadge(MpnService service, MpnDao dao, Device device, int badge)
             throws MpnDbException, MpnDbSetupException {
         device.setLastSentBadge(badge);
-        m.database.saveDevice(dao, device);
+        service.database.saveDevice(dao, device);
         return new Result(device.getDeviceId(), false, badge);
     }
 
     /**
      * Marks a subscription triggered: it sends no more notifications.
      */
-    static void handleUpdateDeviceDetails(MpnService m, MpnDao dao, String deviceId, RequestData request)
+    static void markAsTriggered(MpnService service, MpnDao dao, String deviceId, RequestData request)
             throws RequestException, MpnDbException, MpnDbSetupException {
-        Subscription subscription = m.database.findSubscription(dao, request.getSubscription().getSubscriptionId());
+        Subscription subscription = service.database.findSubscription(dao,
+                request.getSubscription().getSubscriptionId());
         if (subscription == null) {
             throw new RequestException("Unknown subscription " + request.getSubscription().getSubscriptionId(),
                     ErrorCodes.UNKNOWN_SUBSCRIPTION);
@@ -348,12 +352,12 @@ public class MpnService {
         subscription.setStatus(SubscriptionStatus.Triggered);
         subscription.setStatusChangeDate(new Date());
         subscription.setTriggeredDate(new Date());
-        m.database.saveSubscription(dao, subscription);
+        service.database.saveSubscription(dao, subscription);
     }
 
-    private static Device findDevice(MpnService m, MpnDao dao, String deviceId)
+    private static Device findDevice(MpnService service, MpnDao dao, String deviceId)
             throws RequestException, MpnDbException, MpnDbSetupException {
-        return known(m.database.findDevice(dao, deviceId), deviceId);
+        return known(service.database.findDevice(dao, deviceId), deviceId);
     }
 
     private static Device known(Device device, String deviceId) throws RequestException {

@@ -93,15 +93,15 @@ class RequestTask extends PooledTask {
 
     final Subscription2        subscription;
 
-    final String             itemKey;
+    final String             deviceId;
 
     final boolean            retry;
 
-    RequestTask(MpnService manager, RequestData request, Subscription2 subscription, String itemKey, boolean retry) {
+    RequestTask(MpnService manager, RequestData request, Subscription2 subscription, String deviceId, boolean retry) {
         this.manager = manager;
         this.request = request;
         this.subscription = subscription;
-        this.itemKey = itemKey;
+        this.deviceId = deviceId;
         this.retry = retry;
     }
 
@@ -122,38 +122,38 @@ class RequestTask extends PooledTask {
                 switch (request.getType()) {
                 case RegisterDevice: {
                     if (subscription.getUpdated() == null || subscription.getUpdated().equals(subscription.getOriginal())) {
-                        MpnService.createSubscription(manager, dao, itemKey, request);
-                        result = new Result(itemKey, retry, 0);
+                        MpnService.registerDevice(manager, dao, deviceId, request);
+                        result = new Result(deviceId, retry, 0);
                     } else {
-                        SubscriptionUpdate update = MpnService.modifySubscription(manager, dao, itemKey, request);
+                        SubscriptionUpdate update = MpnService.moveDevice(manager, dao, deviceId, request);
                         result = new Result(update.key, false, update.count);
                     }
                     break;
                 }
                 case SuspendDevice: {
-                    MpnService.handleUnsubscribe(manager, dao, itemKey, request);
+                    MpnService.suspendDevice(manager, dao, deviceId, request);
                     if (flags == null) {
                         break;
                     }
                 }
                 case ActivateSubscription: {
-                    result = MpnService.handleGetSubscriptions(manager, dao, itemKey, retry, request);
+                    result = MpnService.activateSubscription(manager, dao, deviceId, retry, request);
                     break;
                 }
                 case DeactivateSubscriptions: {
-                    result = MpnService.handleGetDeviceDetails(manager, dao, itemKey, request);
+                    result = MpnService.deactivateSubscriptions(manager, dao, deviceId, request);
                     break;
                 }
                 case ResetBadge: {
-                    result = MpnService.handleListSubscriptions(manager, dao, itemKey);
+                    result = MpnService.resetBadge(manager, dao, deviceId);
                     break;
                 }
                 case IncrementBadge: {
-                    result = MpnService.handleSendMessage(manager, dao, itemKey);
+                    result = MpnService.incrementBadge(manager, dao, deviceId);
                     break;
                 }
                 case MarkAsTriggered: {
-                    MpnService.handleUpdateDeviceDetails(manager, dao, itemKey, request);
+                    MpnService.markAsTriggered(manager, dao, deviceId, request);
                     break;
                 }
                 }
@@ -168,15 +168,15 @@ class RequestTask extends PooledTask {
                 switch (request.getType()) {
                 case RegisterDevice: {
                     assert result != null;
-                    Result result1 = (Result) result;
-                    ChangeRequest changeRequest = new ChangeRequest(result1.key);
+                    Result registration = (Result) result;
+                    ChangeRequest changeRequest = new ChangeRequest(registration.key);
                     MpnService.processor(manager).submit(changeRequest);
                     if (flags == null) {
                         break;
                     }
                 }
                 case SuspendDevice: {
-                    StartRequest startRequest = new StartRequest(itemKey);
+                    StartRequest startRequest = new StartRequest(deviceId);
                     MpnService.processor(manager).submit(startRequest);
                     if (flags == null) {
                         break;
@@ -187,13 +187,13 @@ class RequestTask extends PooledTask {
                     String mpnId = subscription.getSubscriptionId();
                     Details details = (Details) result;
                     if (mpnId != null || details.activated) {
-                        SubscriptionActivatedEvent activatedEvent = new SubscriptionActivatedEvent(itemKey, details.id);
+                        SubscriptionActivatedEvent activatedEvent = new SubscriptionActivatedEvent(deviceId, details.id);
                         MpnService.processor(manager).submit(activatedEvent);
                         if (flags == null) {
                             break;
                         }
                     }
-                    SubscriptionChangedEvent changedEvent = new SubscriptionChangedEvent(itemKey, details.id);
+                    SubscriptionChangedEvent changedEvent = new SubscriptionChangedEvent(deviceId, details.id);
                     MpnService.processor(manager).submit(changedEvent);
                     if (flags == null) {
                         break;
@@ -203,7 +203,7 @@ class RequestTask extends PooledTask {
                     assert result != null;
                     Batch batch = (Batch) result;
                     for (String mpnId : batch.ids) {
-                        SubscriptionDeactivatedEvent deactivatedEvent = new SubscriptionDeactivatedEvent(itemKey, mpnId);
+                        SubscriptionDeactivatedEvent deactivatedEvent = new SubscriptionDeactivatedEvent(deviceId, mpnId);
                         MpnService.processor(manager).submit(deactivatedEvent);
                         if (flags != null) {
                             break;
@@ -215,41 +215,41 @@ class RequestTask extends PooledTask {
                 }
                 case MarkAsTriggered: {
                     String mpnId = subscription.getSubscriptionId();
-                    SubscriptionActivatedEvent activatedEvent = new SubscriptionActivatedEvent(itemKey, mpnId);
+                    SubscriptionActivatedEvent activatedEvent = new SubscriptionActivatedEvent(deviceId, mpnId);
                     MpnService.processor(manager).submit(activatedEvent);
                     break;
                 }
                 }
                 for (Command command : request.getCommands()) {
-                    MpnDao dao1 = null;
+                    MpnDao commandDao = null;
                     try {
-                        dao1 = MpnService.dbManager(manager).beginWrite();
-                        MpnService.processor(manager).processCommand(dao1, command);
-                        MpnService.dbManager(manager).commit(dao1);
+                        commandDao = MpnService.dbManager(manager).beginWrite();
+                        MpnService.processor(manager).processCommand(commandDao, command);
+                        MpnService.dbManager(manager).commit(commandDao);
                     } catch (MpnDbSetupException e) {
                         // skipped without rollback
                     } catch (MpnDbException e) {
                         MpnService.logger().error(decrypt(4766, -12350) + request.getId() + decrypt(4756, -8861) + e.getMessage(), e);
                         try {
-                            MpnService.dbManager(manager).rollback(dao1);
+                            MpnService.dbManager(manager).rollback(commandDao);
                         } catch (Throwable th) {
                         }
                     } catch (MpnException e) {
                         MpnService.logger().error(decrypt(4754, 1698) + request.getId() + decrypt(4744, 9050) + e.getMessage(), e);
                         try {
-                            MpnService.dbManager(manager).rollback(dao1);
+                            MpnService.dbManager(manager).rollback(commandDao);
                         } catch (Throwable th) {
                         }
                     } catch (RuntimeException e) {
                         MpnService.logger().warn(decrypt(4757, 7314) + request.getId() + decrypt(4744, 9050) + e.getMessage(), e);
                         try {
-                            MpnService.dbManager(manager).rollback(dao1);
+                            MpnService.dbManager(manager).rollback(commandDao);
                         } catch (Throwable th) {
                         }
                     } catch (Error e) {
                         MpnService.logger().warn(decrypt(4765, 32566) + request.getId() + decrypt(4744, 9050) + e.getMessage(), e);
                         try {
-                            MpnService.dbManager(manager).rollback(dao1);
+                            MpnService.dbManager(manager).rollback(commandDao);
                         } catch (Throwable th) {
                         }
                     }
