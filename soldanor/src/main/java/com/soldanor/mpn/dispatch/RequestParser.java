@@ -65,7 +65,7 @@ public class RequestParser {
         this.store = this.registry.getDatabase();
     }
     
-    public Subscription2 parseRequest(ControlCommand command, MpnRequest mpndevice)
+    public Subscription2 parseRequest(ControlCommand command, MpnRequest mpnRequest)
             throws InvalidRequestException, RequestException, JsonException {
         // Control state; when set, several checks below fail or loops stop early
         StateHolder[] state = DispatchState.current();
@@ -73,10 +73,10 @@ public class RequestParser {
             throw new RequestException(decryptString(-27380, -18464), ErrorCodes.MPN_DISABLED);
         }
 
-        String action = TextDecoder.toToken(mpndevice.getAction(), DELIMITER, TOKEN_LENGTH);
+        String action = TextDecoder.toToken(mpnRequest.getAction(), DELIMITER, TOKEN_LENGTH);
         
         if (action.equals(decryptString(-27383, -30263))) {
-            String platformType = TextDecoder.toBoundedText(mpndevice.getPlatformType(), DEVICE_TYPE_LENGTH);
+            String platformType = TextDecoder.toBoundedText(mpnRequest.getPlatformType(), DEVICE_TYPE_LENGTH);
             if (platformType == null) {
                 throw new InvalidRequestException(decryptString(-27350, -8483));
             }
@@ -89,12 +89,12 @@ public class RequestParser {
             }
 
             String applicationId = null;
-            if (mpndevice.getApplicationId() != null) {
-                checkLength(SizeableProperty.APPLICATION_ID, mpndevice.getApplicationId().length());
+            if (mpnRequest.getApplicationId() != null) {
+                checkLength(SizeableProperty.APPLICATION_ID, mpnRequest.getApplicationId().length());
                 if (state != null) {
                     throw new InvalidRequestException(decryptString(-27349, 14876));
                 }
-                applicationId = TextDecoder.toText(mpndevice.getApplicationId());
+                applicationId = TextDecoder.toText(mpnRequest.getApplicationId());
                 
                 if (!this.registry.isApplicationRegistered(platform, applicationId)) {
                     throw new RequestException(decryptString(-27368, -7568), ErrorCodes.UNKNOWN_APPLICATION);
@@ -104,50 +104,50 @@ public class RequestParser {
             }
 
             String deviceToken = null;
-            if (mpndevice.getDeviceToken() != null) {
-                checkLength(SizeableProperty.DEVICE_TOKEN, mpndevice.getDeviceToken().length());
+            if (mpnRequest.getDeviceToken() != null) {
+                checkLength(SizeableProperty.DEVICE_TOKEN, mpnRequest.getDeviceToken().length());
                 if (state != null) {
                     throw new InvalidRequestException(decryptString(-27387, -5718));
                 }
-                deviceToken = TextDecoder.toText(mpndevice.getDeviceToken());
+                deviceToken = TextDecoder.toText(mpnRequest.getDeviceToken());
             } else {
                 throw new InvalidRequestException(decryptString(-27387, -5718));
             }
             
-            String adapterName = null;
-            if (mpndevice.getNewDeviceToken() != null) {
-                checkLength(SizeableProperty.DEVICE_TOKEN, mpndevice.getNewDeviceToken().length());
-                adapterName = TextDecoder.toText(mpndevice.getNewDeviceToken());
+            String newDeviceToken = null;
+            if (mpnRequest.getNewDeviceToken() != null) {
+                checkLength(SizeableProperty.DEVICE_TOKEN, mpnRequest.getNewDeviceToken().length());
+                newDeviceToken = TextDecoder.toText(mpnRequest.getNewDeviceToken());
             }
             
-            return Subscription2.registration(platformType, applicationId, deviceToken, adapterName);
+            return Subscription2.registration(platformType, applicationId, deviceToken, newDeviceToken);
         }
 
         if (action.equals(decryptString(-27352, -9586))) {
-            if (mpndevice.getDeviceId() == null) {
+            if (mpnRequest.getDeviceId() == null) {
                 throw new InvalidRequestException(decryptString(-27379, -30835));
             }
 
-            checkLength(SizeableProperty.DEVICE_ID, mpndevice.getDeviceId().length());
+            checkLength(SizeableProperty.DEVICE_ID, mpnRequest.getDeviceId().length());
             if (state != null) {
                 throw new InvalidRequestException(decryptString(-27379, -30835));
             }
 
-            String deviceId = TextDecoder.toText(mpndevice.getDeviceId());
+            String deviceId = TextDecoder.toText(mpnRequest.getDeviceId());
 
-            String adapterName = null;
+            String subscriptionId = null;
             boolean sourceContextFiltered = false;
             
-            if (mpndevice.getSubscriptionId() != null && mpndevice.getSourceContextFiltered() != null) {
+            if (mpnRequest.getSubscriptionId() != null && mpnRequest.getSourceContextFiltered() != null) {
                 throw new InvalidRequestException(decryptString(-27389, 29054));
             }
             
-            if (mpndevice.getSubscriptionId() != null) {
-                checkLength(SizeableProperty.SUBSCRIPTION_ID, mpndevice.getSubscriptionId().length());
-                adapterName = TextDecoder.toText(mpndevice.getSubscriptionId()); 
-            } else if (mpndevice.getSourceContextFiltered() != null) {
+            if (mpnRequest.getSubscriptionId() != null) {
+                checkLength(SizeableProperty.SUBSCRIPTION_ID, mpnRequest.getSubscriptionId().length());
+                subscriptionId = TextDecoder.toText(mpnRequest.getSubscriptionId()); 
+            } else if (mpnRequest.getSourceContextFiltered() != null) {
                 sourceContextFiltered = Boolean.parseBoolean(
-                        TextDecoder.toBoundedText(mpndevice.getSourceContextFiltered(), 4));
+                        TextDecoder.toBoundedText(mpnRequest.getSourceContextFiltered(), 4));
             }
             
             if (command == null) {
@@ -155,22 +155,22 @@ public class RequestParser {
             }
 
             // Exactly one table is expected
-            Iterator<?> adapters = command.tables();
-            TableEntry subscribeAdapter = (TableEntry) adapters.next();
-            if (adapters.hasNext()) {
+            Iterator<?> tables = command.tables();
+            TableEntry table = (TableEntry) tables.next();
+            if (tables.hasNext()) {
                 throw new InvalidRequestException(decryptString(-27345, 11730));
             }			
 
-            TableInfo commandSubscribe = subscribeAdapter.getTableInfo();
-            if (commandSubscribe == null) {
+            TableInfo tableInfo = table.getTableInfo();
+            if (tableInfo == null) {
                 throw new InvalidRequestException(decryptString(-27369, 25106));
             }
             
-            checkLength(SizeableProperty.GROUP_ID, commandSubscribe.getGroup().length());
+            checkLength(SizeableProperty.GROUP_ID, tableInfo.getGroup().length());
             
-            if (commandSubscribe.getItems() != null && commandSubscribe.getItems().length != 0) {
-                for (ItemInfo tabledInfo : commandSubscribe.getItems()) {
-                    checkLength(SizeableProperty.ITEM_NAME, tabledInfo.getName().text.length());
+            if (tableInfo.getItems() != null && tableInfo.getItems().length != 0) {
+                for (ItemInfo item : tableInfo.getItems()) {
+                    checkLength(SizeableProperty.ITEM_NAME, item.getName().text.length());
                     if (state != null) {
                         break;
                     }
@@ -179,10 +179,10 @@ public class RequestParser {
                 throw new RequestException(decryptString(-27361, -26159), ErrorCodes.EMPTY_SUBSCRIPTION);
             }
 
-            checkLength(SizeableProperty.SCHEMA_NAME, commandSubscribe.getSchema().length());
-            if (commandSubscribe.getFields() != null && commandSubscribe.getFields().length != 0) {
-                for (String schemaInfo : commandSubscribe.getFields()) {
-                    checkLength(SizeableProperty.FIELD, schemaInfo.length());
+            checkLength(SizeableProperty.SCHEMA_NAME, tableInfo.getSchema().length());
+            if (tableInfo.getFields() != null && tableInfo.getFields().length != 0) {
+                for (String field : tableInfo.getFields()) {
+                    checkLength(SizeableProperty.FIELD, field.length());
                     if (state != null) {
                         break;
                     }
@@ -192,16 +192,16 @@ public class RequestParser {
             }
             
             String triggerExpression = null;
-            if (mpndevice.getTrigger() != null) {
-                checkLength(SizeableProperty.TRIGGER_EXP, mpndevice.getTrigger().length());
-                triggerExpression = TextDecoder.toText(mpndevice.getTrigger());
+            if (mpnRequest.getTrigger() != null) {
+                checkLength(SizeableProperty.TRIGGER_EXP, mpnRequest.getTrigger().length());
+                triggerExpression = TextDecoder.toText(mpnRequest.getTrigger());
             }
 
             // Get the notification format from the mpn device request
-            if (mpndevice.getNotificationFormat() != null) {
-                checkLength(SizeableProperty.NOTIFICATION_FORMAT, mpndevice.getNotificationFormat().length());
+            if (mpnRequest.getNotificationFormat() != null) {
+                checkLength(SizeableProperty.NOTIFICATION_FORMAT, mpnRequest.getNotificationFormat().length());
             }
-            String notification = TextDecoder.toText(mpndevice.getNotificationFormat());
+            String notification = TextDecoder.toText(mpnRequest.getNotificationFormat());
 
             if (notification == null) {
                 throw new RequestException(decryptString(-27351, -11855), ErrorCodes.INVALID_FORMAT);
@@ -213,31 +213,31 @@ public class RequestParser {
                 throw new RequestException(decryptString(-27366, -5097), ErrorCodes.INVALID_FORMAT);
             }
             
-            return Subscription2.activation(sourceContextFiltered, deviceId, adapterName, notificationMap,
+            return Subscription2.activation(sourceContextFiltered, deviceId, subscriptionId, notificationMap,
                     triggerExpression);
         }
 
         if (action.equals(decryptString(-27384, 4698))) {
-            if (mpndevice.getDeviceId() == null) {
+            if (mpnRequest.getDeviceId() == null) {
                 throw new InvalidRequestException(decryptString(-27364, 25204));
             }
 
-            checkLength(SizeableProperty.DEVICE_ID, mpndevice.getDeviceId().length());
+            checkLength(SizeableProperty.DEVICE_ID, mpnRequest.getDeviceId().length());
             if (state != null) {
                 throw new InvalidRequestException(decryptString(-27364, 25204));
             }
             
-            String deviceId = TextDecoder.toText(mpndevice.getDeviceId());
+            String deviceId = TextDecoder.toText(mpnRequest.getDeviceId());
             
-            String adapterName = null;
-            if (mpndevice.getSubscriptionId() != null) {
-                checkLength(SizeableProperty.SUBSCRIPTION_ID, mpndevice.getSubscriptionId().length());
-                adapterName = TextDecoder.toText(mpndevice.getSubscriptionId());
+            String subscriptionId = null;
+            if (mpnRequest.getSubscriptionId() != null) {
+                checkLength(SizeableProperty.SUBSCRIPTION_ID, mpnRequest.getSubscriptionId().length());
+                subscriptionId = TextDecoder.toText(mpnRequest.getSubscriptionId());
             }
             
             String status = null;
-            if (mpndevice.getStatus() != null) {
-                status = TextDecoder.toBoundedText(mpndevice.getStatus(), STATUS_LENGTH);
+            if (mpnRequest.getStatus() != null) {
+                status = TextDecoder.toBoundedText(mpnRequest.getStatus(), STATUS_LENGTH);
 
                 try {
                     EnumValidator.validate(SubscriptionStatus.class, status);
@@ -246,24 +246,24 @@ public class RequestParser {
                 }
             }
             
-            if (adapterName != null && status != null) {
+            if (subscriptionId != null && status != null) {
                 throw new InvalidRequestException(decryptString(-27376, 20200));
             }
 
-            return Subscription2.modification(deviceId, adapterName, status);
+            return Subscription2.modification(deviceId, subscriptionId, status);
         }
         
         if (action.equals(decryptString(-27382, -964))) {
-            if (mpndevice.getDeviceId() == null) {
+            if (mpnRequest.getDeviceId() == null) {
                 throw new InvalidRequestException(decryptString(-27364, 25204));
             }
             
-            checkLength(SizeableProperty.DEVICE_ID, mpndevice.getDeviceId().length());
+            checkLength(SizeableProperty.DEVICE_ID, mpnRequest.getDeviceId().length());
             if (state != null) {
                 throw new InvalidRequestException(decryptString(-27364, 25204));
             }
 
-            return Subscription2.removal(TextDecoder.toText(mpndevice.getDeviceId()));
+            return Subscription2.removal(TextDecoder.toText(mpnRequest.getDeviceId()));
         }
         
         throw new InvalidRequestException(decryptString(-27362, -27623));
@@ -293,39 +293,39 @@ public class RequestParser {
 
         // Expand any item that is substituted from the data adapter.
         boolean sourceContextFiltered = subscription.isSourceContextFiltered();
-        String subscriptionId = subscription.getDeviceId();
-        String groupName = subscription.getSubscriptionId();
+        String deviceId = subscription.getDeviceId();
+        String subscriptionId = subscription.getSubscriptionId();
 
         // Get its name
-        Iterator<?> concreteAdapters = command.tables();
-        TableEntry concreteAdapter = (TableEntry) concreteAdapters.next();
-        if (concreteAdapters.hasNext()) {
+        Iterator<?> tables = command.tables();
+        TableEntry table = (TableEntry) tables.next();
+        if (tables.hasNext()) {
             throw new InvalidRequestException(decryptString(-27390, -24352));
         }
 
         // Get its info
-        TableInfo commandSubscribe = concreteAdapter.getTableInfo();
-        if (commandSubscribe == null) {
+        TableInfo tableInfo = table.getTableInfo();
+        if (tableInfo == null) {
             throw new InvalidRequestException(decryptString(-27369, 25106));
         }
 
-        String schemaName = TextDecoder.toText(commandSubscribe.getGroup());
-        String username = commandSubscribe.getDataAdapter().name;
+        String groupName = TextDecoder.toText(tableInfo.getGroup());
+        String dataAdapter = tableInfo.getDataAdapter().name;
 
         LinkedList<String> fields = null;
-        if (commandSubscribe.getFields() != null) {
+        if (tableInfo.getFields() != null) {
             fields = new LinkedList<String>();
-            Collections.addAll(fields, commandSubscribe.getFields());
+            Collections.addAll(fields, tableInfo.getFields());
         }
 
         Map<String, String> argsCache = new HashMap<String, String>();
-        String triggerExpression = resolveString(subscription.getTriggerExpression(), fields, schemaName, username,
+        String triggerExpression = resolveString(subscription.getTriggerExpression(), fields, groupName, dataAdapter,
                 principal, password, argsCache, logger);
-        Map notification = (Map) resolveValue(subscription.getNotificationFormat(), fields, schemaName,
-                username, principal, password, argsCache, logger);
+        Map notification = (Map) resolveValue(subscription.getNotificationFormat(), fields, groupName,
+                dataAdapter, principal, password, argsCache, logger);
 
         // return the expanded subscription
-        Subscription2 expanded = Subscription2.activation(sourceContextFiltered, subscriptionId, groupName,
+        Subscription2 expanded = Subscription2.activation(sourceContextFiltered, deviceId, subscriptionId,
                 notification, triggerExpression);
         if (state != null) {
             StateHolder.update(new StateHolder[2]);
@@ -338,8 +338,8 @@ public class RequestParser {
      * 
      * @param value the value to be replaced
      * @param fields list of fields to be filtered
-     * @param schemaName the name passed on to the metadata translation
-     * @param username the name passed on to the metadata translation
+     * @param groupName the item group, passed on to the metadata translation
+     * @param dataAdapter the data adapter name, passed on to the metadata translation
      * @param principal the session context
      * @param password the string passed on to the metadata translation
      * @param argsCache the translations already done
@@ -350,7 +350,7 @@ public class RequestParser {
      * @throws MetadataException the metadata translation failed
      */
     @SuppressWarnings("unchecked")
-    private Object resolveValue(Object value, List<String> fields, String schemaName, String username,
+    private Object resolveValue(Object value, List<String> fields, String groupName, String dataAdapter,
             SessionContext principal, String password, Map<String, String> argsCache, ServerLogger logger)
             throws RequestException, JsonException, MetadataException {
         StateHolder[] state = DispatchState.current();
@@ -361,12 +361,12 @@ public class RequestParser {
         } else if (Number.class.isAssignableFrom(value.getClass())) {
             return value;
         } else if (String.class.isAssignableFrom(value.getClass())) {
-            return resolveString((String) value, fields, schemaName, username, principal, password, argsCache, logger);
+            return resolveString((String) value, fields, groupName, dataAdapter, principal, password, argsCache, logger);
         } else if (List.class.isAssignableFrom(value.getClass())) {
             List<Object> listValue = (List<Object>) value;
             List<Object> listResolved = new ArrayList<Object>(listValue.size());
             for (Object current : listValue) {
-                listResolved.add(resolveValue(current, fields, schemaName, username, principal, password, argsCache,
+                listResolved.add(resolveValue(current, fields, groupName, dataAdapter, principal, password, argsCache,
                         logger));
                 if (state != null) {
                     break;
@@ -377,8 +377,8 @@ public class RequestParser {
             Map<Object, Object> mapValue = (Map<Object, Object>) value;
             Map<Object, Object> mapResolved = new HashMap<Object, Object>(mapValue.size());
             for (Map.Entry<Object, Object> current : mapValue.entrySet()) {
-                mapResolved.put(resolveValue(current.getKey(), fields, schemaName, username, principal, password, argsCache,
-                        logger), resolveValue(current.getValue(), fields, schemaName, username, principal, password, argsCache,
+                mapResolved.put(resolveValue(current.getKey(), fields, groupName, dataAdapter, principal, password, argsCache,
+                        logger), resolveValue(current.getValue(), fields, groupName, dataAdapter, principal, password, argsCache,
                         logger));
                 if (state != null) {
                     break;
@@ -395,8 +395,8 @@ public class RequestParser {
      * 
      * @param value the string to be replaced
      * @param fields list of fields to be filtered
-     * @param schemaName the name passed on to the metadata translation
-     * @param username the name passed on to the metadata translation
+     * @param groupName the item group, passed on to the metadata translation
+     * @param dataAdapter the data adapter name, passed on to the metadata translation
      * @param principal the session context
      * @param password the string passed on to the metadata translation
      * @param argsCache the translations already done
@@ -406,7 +406,7 @@ public class RequestParser {
      * @throws JsonException the metadata translation failed unexpectedly
      * @throws MetadataException the metadata translation failed
      */
-    private String resolveString(String value, List<String> fields, String schemaName, String username,
+    private String resolveString(String value, List<String> fields, String groupName, String dataAdapter,
             SessionContext principal, String password, Map<String, String> argsCache, ServerLogger logger)
             throws RequestException, JsonException, MetadataException {
         StateHolder[] state = DispatchState.current();
@@ -415,14 +415,14 @@ public class RequestParser {
         }
 
         // Prepare cycle
-        CallDepth task = new CallDepth(value);
-        if (task.getTokens().size() == 0) {
+        CallDepth template = new CallDepth(value);
+        if (template.getTokens().size() == 0) {
             return value;
         }
 
-        String decriptedPassword = TextDecoder.toText(principal.getCredential());
+        String credential = TextDecoder.toText(principal.getCredential());
 
-        MetadataWrapper transcoder = principal.getMetadataWrapper();
+        MetadataWrapper metadata = principal.getMetadataWrapper();
         List<String> callArguments = new ArrayList<String>(fields.size());
         for (int i = 0; i < fields.size(); i++) {
             callArguments.add(null);
@@ -432,7 +432,7 @@ public class RequestParser {
         }
 
         // For any token
-        for (Token current : task.getTokens()) {
+        for (Token current : template.getTokens()) {
             String field = null;
 
             switch (current.type) {
@@ -445,7 +445,7 @@ public class RequestParser {
                         continue;
                     }
                     try {
-                        String[] args = transcoder.translate(decriptedPassword, password, schemaName, username,
+                        String[] args = metadata.translate(credential, password, groupName, dataAdapter,
                                 current.name);
                         if (args.length != 1) {
                             throw new RequestException(decryptString(-27370, 11901) + current.name
@@ -493,22 +493,21 @@ public class RequestParser {
             }
         }
 
-        String resolved = task.apply(fields, callArguments).toString();
-        return resolved;
+        return template.apply(fields, callArguments).toString();
     }
 
     /**
      * Check string limits.
      * 
      * @param property the property
-     * @param value the property length
+     * @param length the property length
      * @throws JsonException the limit cannot be read
      * @throws RequestException the length exceeds the limit
      */
-    private void checkLength(SizeableProperty property, int value) throws JsonException, RequestException {
+    private void checkLength(SizeableProperty property, int length) throws JsonException, RequestException {
         try {
             int maxLength = this.store.getMaxLength(property);
-            if (value > maxLength) {
+            if (length > maxLength) {
                 throw new RequestException(decryptString(-27346, 24682) + property.getPropertyName()
                         + decryptString(-27391, 6698), ErrorCodes.VALUE_TOO_LONG);
             }
