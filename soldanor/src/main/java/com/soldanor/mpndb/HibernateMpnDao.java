@@ -4,8 +4,8 @@ import org.hibernate.Session;
 
 class HibernateMpnDao extends SessionDao implements MpnDao {
     
-    public HibernateMpnDao(Session s) {
-        super(s);
+    public HibernateMpnDao(Session session) {
+        super(session);
     }
 
 }

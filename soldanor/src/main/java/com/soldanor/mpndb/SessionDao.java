@@ -6,7 +6,7 @@ class SessionDao implements DataAccess {
     
     public final Session session;
     
-    public SessionDao(Session s) {
-        this.session = s;
+    public SessionDao(Session session) {
+        this.session = session;
     }
 }

@@ -11,5 +11,5 @@ public interface StoreProvider {
      * 
      * @return an object that provides access to its underlying data storage
      */
-    public MpnDatabase open(File preset) throws MpnDbException, MpnDbSetupException;
+    public MpnDatabase open(File file) throws MpnDbException, MpnDbSetupException;
 }

@@ -9,10 +9,10 @@ import com.soldanor.protocol.DataEncoding;
 import com.soldanor.protocol.RequestKind;
 
 public class RequestFactory implements RequestContext {
-  private final SessionParams provider;
+  private final SessionParams params;
 
-  public RequestFactory(SessionParams provider) {
-    this.provider = provider;
+  public RequestFactory(SessionParams params) {
+    this.params = params;
   }
 
   public RequestKind getKind() {
@@ -35,23 +35,23 @@ public class RequestFactory implements RequestContext {
     return false;
   }
 
-  public ResponseWriter createWriter(long request_id, long seq) {
-    return new SubscriptionFilter(this.provider);
+  public ResponseWriter createWriter(long requestId, long seq) {
+    return new SubscriptionFilter(this.params);
   }
 
   public Reply createReply(float seq) {
     return null;
   }
 
-  public Reply createReply(long req_seq, boolean direct) {
+  public Reply createReply(long seq, boolean direct) {
     return null;
   }
 
-  public DataHandler createHandler(DataRequest information) {
-    return new RequestSubscriber(this, information);
+  public DataHandler createHandler(DataRequest request) {
+    return new RequestSubscriber(this, request);
   }
 
-  public Reply createReply(byte[] seq, DataEncoding direct) {
+  public Reply createReply(byte[] data, DataEncoding encoding) {
     return null;
   }
 }

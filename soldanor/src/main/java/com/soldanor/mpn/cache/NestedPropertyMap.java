@@ -79,10 +79,10 @@ public abstract class NestedPropertyMap {
      * Creates a new NestedPropertyMap from an existing map.
      * The map is shallow cloned.
      * 
-     * @param o the map to be cloned
+     * @param map the map to be cloned
      */
-    public NestedPropertyMap(Map<String, Object> o) {
-        root = new HashMap<>(o);
+    public NestedPropertyMap(Map<String, Object> map) {
+        root = new HashMap<>(map);
     }
 
     /**

@@ -4,14 +4,14 @@ import java.util.TimerTask;
 
 class SessionTimeoutTask extends TimerTask {
 
-  final RequestData session;
+  final RequestData request;
 
-  SessionTimeoutTask(RequestData session) {
-    this.session = session;
+  SessionTimeoutTask(RequestData request) {
+    this.request = request;
   }
 
   @Override
   public void run() {
-    this.session.onTimeout();
+    this.request.onTimeout();
   }
 }

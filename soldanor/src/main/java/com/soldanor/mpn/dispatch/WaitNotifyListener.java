@@ -9,12 +9,12 @@ import com.soldanor.requests.Subscription2;
 
 class WaitNotifyListener implements RequestListener {
 
-  final RequestData session;
+  final RequestData request;
 
   final Object lock;
 
-  WaitNotifyListener(RequestData session, Object lock) {
-    this.session = session;
+  WaitNotifyListener(RequestData request, Object lock) {
+    this.request = request;
     this.lock = lock;
   }
 
@@ -26,28 +26,28 @@ class WaitNotifyListener implements RequestListener {
   }
 
   @Override
-  public void onRequestException(Subscription2 subscription, RequestException request) {
+  public void onRequestException(Subscription2 subscription, RequestException exception) {
     synchronized (this.lock) {
       this.lock.notify();
     }
   }
 
   @Override
-  public void onControlException(Subscription2 subscription, ControlException control) {
+  public void onControlException(Subscription2 subscription, ControlException exception) {
     synchronized (this.lock) {
       this.lock.notify();
     }
   }
 
   @Override
-  public void onJsonException(Subscription2 subscription, JsonException json) {
+  public void onJsonException(Subscription2 subscription, JsonException exception) {
     synchronized (this.lock) {
       this.lock.notify();
     }
   }
 
   @Override
-  public void onInternalError(Subscription2 subscription, Throwable internal) {
+  public void onInternalError(Subscription2 subscription, Throwable error) {
     synchronized (this.lock) {
       this.lock.notify();
     }

@@ -34,20 +34,20 @@ import java.util.regex.PatternSyntaxException;
 
 /**
  * Apple Push Notification Service (APN) provider.
- * This class loads the initialization settings of each a.n.s. provider
- * and takes care of sending each message to its proper a.n.s. provider.
+ * This class loads the initialization settings of each APNs application
+ * and takes care of sending each message to its proper APNs client.
  */
 public class ApnsProvider extends PushProvider {
 
     private static final Logger log;
 
     /**
-     * Logger for the a.n.s. configuration file
+     * Logger for the APNs configuration file
      */
     private static final Logger configLog;
 
     /**
-     * Default polling interval in milliseconds for a.n.s.
+     * Default polling interval in milliseconds for APNs
      */
     public static final long DEFAULT_POLL_INTERVAL_MS = 1000L;
 
@@ -114,7 +114,7 @@ public class ApnsProvider extends PushProvider {
                     for (int i = 1; i <= providersNumber; i++) {
                         String key = configInfo.getString(decode(0x5859, -23512) + i
                                                    + decode(0x585D, -8125));
-                        ProviderConfig config_ = new ProviderConfig();
+                        ProviderConfig appConfig = new ProviderConfig();
 
                         CredentialType credentialType;
                         try {
@@ -125,7 +125,7 @@ public class ApnsProvider extends PushProvider {
                                                        + configInfo.getName() + decode(0x5822, -4951) + i
                                                        + decode(0x5857, -8363));
                         }
-                        config_.credentialType = credentialType;
+                        appConfig.credentialType = credentialType;
                         switch (credentialType) {
                         case p12:
                         case p12k2:
@@ -137,8 +137,8 @@ public class ApnsProvider extends PushProvider {
                                                            + decode(0x5808, 16574));
                             }
                             String psw = configInfo.getString(decode(0x581B, -1086) + i + decode(0x581C, -21035));
-                            config_.credentialsFile = p12;
-                            config_.credentialsPassword = psw;
+                            appConfig.credentialsFile = p12;
+                            appConfig.credentialsPassword = psw;
                             break;
                         default:
                             break;
@@ -152,10 +152,10 @@ public class ApnsProvider extends PushProvider {
                                                            + decode(0x5823, 8832) + i
                                                            + decode(0x5807, 14210));
                             }
-                            config_.certificateFile = p8;
+                            appConfig.certificateFile = p8;
                         }
 
-                        config_.patterns = new ArrayList<String>();
+                        appConfig.patterns = new ArrayList<String>();
 
                         int patternsNumber = configInfo.getInt(decode(0x581B, -1086) + i
                                                            + decode(0x580A, -11599), 0);
@@ -171,10 +171,10 @@ public class ApnsProvider extends PushProvider {
                                                            + decode(0x5855, 21436) + j
                                                            + decode(0x580B, -14460) + e.getMessage());
                             }
-                            config_.patterns.add(pattern);
+                            appConfig.patterns.add(pattern);
                         }
 
-                        configs.put(key, config_);
+                        configs.put(key, appConfig);
                     }
 
                     pollIntervalMs = configInfo.getLong(decode(0x5820, -12622),
@@ -210,14 +210,14 @@ public class ApnsProvider extends PushProvider {
 
         try {
             for (String key : configs.keySet()) {
-                ProviderConfig config_ = configs.get(key);
-                switch (config_.credentialType) {
+                ProviderConfig appConfig = configs.get(key);
+                switch (appConfig.credentialType) {
                 case p12:
                     log.info(decode(0x5804, -587) + key
                                                + decode(0x5811, -12436));
                     clients.put(key, new ApnsClientBuilder()
                             .setConnectionTimeout(connectionTimeoutMs, TimeUnit.MILLISECONDS)
-                            .setClientCredentials(config_.credentialsFile, config_.credentialsPassword)
+                            .setClientCredentials(appConfig.credentialsFile, appConfig.credentialsPassword)
                             .setApnsServer(decode(0x582F, 757))
                             .build());
                     log.info(decode(0x5831, 13638) + key);
@@ -228,7 +228,7 @@ public class ApnsProvider extends PushProvider {
                     clients.put(key, new ApnsClientBuilder()
                             .setConcurrentConnections(concurrentConnections)
                             .setConnectionTimeout(connectionTimeoutMs, TimeUnit.MILLISECONDS)
-                            .setClientCredentials(config_.credentialsFile, config_.credentialsPassword)
+                            .setClientCredentials(appConfig.credentialsFile, appConfig.credentialsPassword)
                             .setApnsServer(decode(0x5854, 14163))
                             .build());
                     log.info(decode(0x582D, 5464) + key);
@@ -263,23 +263,23 @@ public class ApnsProvider extends PushProvider {
     }
 
     @Override
-    public boolean supports(String badgeOption) {
-        return interceptor != null || configs.containsKey(badgeOption);
+    public boolean supports(String appId) {
+        return interceptor != null || configs.containsKey(appId);
     }
 
     @Override
-    public String getCertificatePath(String badgeOption) {
-        ProviderConfig config_ = configs.get(badgeOption);
-        if (config_ != null && config_.certificateFile != null) {
-            return config_.certificateFile.toString();
+    public String getCertificatePath(String appId) {
+        ProviderConfig appConfig = configs.get(appId);
+        if (appConfig != null && appConfig.certificateFile != null) {
+            return appConfig.certificateFile.toString();
         }
         return null;
     }
 
     @Override
-    protected List<String> getPatterns(String option) {
-        if (configs.containsKey(option)) {
-            return configs.get(option).patterns;
+    protected List<String> getPatterns(String appId) {
+        if (configs.containsKey(appId)) {
+            return configs.get(appId).patterns;
         }
         return null;
     }
@@ -342,9 +342,9 @@ public class ApnsProvider extends PushProvider {
             return;
         }
 
-        ProviderConfig config_ = configs.get(request.appId);
+        ProviderConfig appConfig = configs.get(request.appId);
 
-        switch (config_.credentialType) {
+        switch (appConfig.credentialType) {
         case p8:
             criticalLog.debug(decode(0x5802, 2351) + request.notificationId
                                          + decode(0x5816, -18763)
