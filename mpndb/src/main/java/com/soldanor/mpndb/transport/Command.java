@@ -20,11 +20,10 @@ public abstract class Command {
       // The Device cache is read first; a null cache leads to an extra call with a fixed string.
       String[] cache = com.soldanor.mpndb.transport.Device.getCache();
       this.timestamp = new Date();
-      String[] cacheCopy = cache;
       this.commandType = commandType;
       this.relatedDeviceId = relatedDeviceId;
       this.relatedSubscriptionId = relatedSubscriptionId;
-	  if(cacheCopy == null){
+	  if(cache == null){
 		  ae.b("Mb6W");
 	  }
    }

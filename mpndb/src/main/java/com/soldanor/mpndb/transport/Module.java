@@ -14,8 +14,6 @@ public abstract class Module {
     * its earlier contents.
     */
    protected Module() {
-	   String[] cache = Device.getCache();
-       String[] cacheCopy = cache;
        // devices relies on Device hash codes, so each device's id must be set before addDevice and
        // left unchanged after.
        this.devices = new HashSet();

@@ -35,8 +35,7 @@ public class JsonSerializer {
             StringWriter writer = new StringWriter();
             JsonFactory factory = new JsonFactory();
             JsonGenerator generator = factory.createGenerator(writer);
-            Class<?> valueClass = map.getClass();
-            writeValue(generator, valueClass, map);
+            writeValue(generator, map.getClass(), map);
             generator.close();
             writer.flush();
             return writer.toString();
@@ -124,9 +123,7 @@ public class JsonSerializer {
      */
     private static void writeBeanFields(JsonGenerator generator, Object pojo) throws IOException, JsonGenerationException {
         generator.writeStartObject();
-        Class<?> pojoClazz;
-        Class<?> sourceElement = pojo.getClass();
-        for (pojoClazz = sourceElement; pojoClazz != null; pojoClazz = pojoClazz.getSuperclass()) {
+        for (Class<?> pojoClazz = pojo.getClass(); pojoClazz != null; pojoClazz = pojoClazz.getSuperclass()) {
             for (Field field : pojoClazz.getDeclaredFields()) {
                 try {
                     field.setAccessible(true);
