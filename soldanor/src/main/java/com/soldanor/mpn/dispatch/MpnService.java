@@ -10,7 +10,6 @@ import com.soldanor.mpndb.HibernateMpnDatabase;
 import com.soldanor.mpndb.MpnDao;
 import com.soldanor.mpndb.MpnDbException;
 import com.soldanor.mpndb.MpnDbSetupException;
-import com.soldanor.mpndb.beans.Command;
 import com.soldanor.mpndb.beans.Module;
 import com.soldanor.mpndb.enums.CommandType;
 import com.soldanor.mpndb.enums.DeviceStatus;

@@ -7,8 +7,6 @@ import com.soldanor.mpndb.HibernateMpnDatabase;
 import com.soldanor.mpndb.MpnDao;
 import com.soldanor.mpndb.enums.DeviceStatus;
 import com.soldanor.mpndb.enums.SubscriptionStatus;
-import com.soldanor.mpndb.transport.Device;
-import com.soldanor.mpndb.transport.Subscription;
 import com.soldanor.protocol.ControlCommand;
 import com.soldanor.protocol.ErrorCodes;
 import com.soldanor.protocol.MpnRequest;
